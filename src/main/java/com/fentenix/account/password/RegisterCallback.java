@@ -1,0 +1,82 @@
+package com.fentenix.account.password;
+
+import android.content.Context;
+
+import com.fentenix.AppContext;
+import com.fentenix.account.core.module.data.remote.ResponseCallback;
+import com.fentenix.log.Logger;
+import com.fentenix.util.ToastUtil;
+import com.fentenix.interfaces.network.protocol.response.ApiResponse;
+import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.widget.DialogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the register reply for RegisterPasswordPage.
+ */
+class RegisterCallback implements ResponseCallback
+{
+
+    final RegisterPasswordPage owner;
+
+    RegisterCallback(RegisterPasswordPage registerpasswordpage)
+    {
+        owner = registerpasswordpage;
+    }
+
+    @Override
+    public void onFailure(JSONObject jsonobject)
+    {
+        DialogUtil.hideLoading();
+        Logger.debug(RegisterPasswordPage.TAG, jsonobject.toString());
+        // A host callback gets the raw JSON. Without a host, a fixed toast is shown.
+        if (owner.callback != null)
+        {
+            owner.callback.onJsonResult(jsonobject);
+            return;
+        } else
+        {
+            ToastUtil.showLong(owner.context, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+            return;
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        DialogUtil.hideLoading();
+        Logger.debug(RegisterPasswordPage.TAG, jsonobject.toString());
+        ApiResponse apiresponse = (ApiResponse)ApiResponse.parse(ApiResponse.class, jsonobject);
+        if (apiresponse != null && apiresponse.getHeader().retCode == 0)
+        {
+            // The host is notified only on success, with the parsed response.
+            if (owner.callback != null)
+            {
+                owner.callback.onResult(apiresponse);
+            }
+            RegisterPasswordPage registerpasswordpage = owner;
+            // Returns to login with the page's username before showing the success toast.
+            registerpasswordpage.backToLogin(registerpasswordpage.username);
+            ToastUtil.showLong(owner.context, "\u6CE8\u518C\u6210\u529F");
+            return;
+        } else
+        {
+            Context context = owner.context;
+            String s1;
+            // A null parse result has no header, so a resource string stands in for errorMsg.
+            if (apiresponse != null)
+            {
+                s1 = apiresponse.getHeader().errorMsg;
+            } else
+            {
+                s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
+            }
+            ToastUtil.showLong(context, s1);
+            RegisterPasswordPage registerpasswordpage1 = owner;
+            // An error also returns to the login page, after the toast.
+            registerpasswordpage1.backToLogin(registerpasswordpage1.username);
+            return;
+        }
+    }
+}

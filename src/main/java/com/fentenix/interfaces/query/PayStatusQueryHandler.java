@@ -1,0 +1,26 @@
+package com.fentenix.interfaces.query;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PayStatusQueryHandler extends Handler {
+    final PayStatusQuery owner;
+
+	PayStatusQueryHandler(PayStatusQuery payStatusQuery) {
+		this.owner = payStatusQuery;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// What 2 resends the same request; what 3 restarts the whole query and shows the loading
+		// dialog again.
+		switch (msg.what) {
+		case 2:
+			this.owner.sendQuery(this.owner.queryRequest, this.owner.queryCallback);
+			break;
+		case 3:
+			this.owner.queryPayResult3(this.owner.orderId, this.owner.extraInfo, this.owner.resultListener);
+			break;
+		}
+	}
+}

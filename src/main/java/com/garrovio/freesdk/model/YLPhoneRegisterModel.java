@@ -1,0 +1,123 @@
+package com.garrovio.freesdk.model;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.garrovio.freesdk.callback.FreeModelCallBack;
+import com.garrovio.freesdk.entities.YLPhoneRegisterResponedBTEntity;
+import com.garrovio.freesdk.entities.YLPhoneRegisterResponedEntity;
+import com.garrovio.freesdk.http.YLOkHttpHelper;
+import com.garrovio.freesdk.http.YLSimpleCallback;
+import com.garrovio.freesdk.util.YLJSONUtil;
+import com.garrovio.freesdk.util.YLLog;
+import com.garrovio.freesdk.util.YLSPUtil;
+import com.garrovio.freesdk.util.YLUtil;
+import com.c.a.w;
+import com.c.a.y;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class YLPhoneRegisterModel {
+	private Activity activity;
+	
+	public YLPhoneRegisterModel(Activity activity){
+		this.activity = activity;
+	}
+	
+	public void getAuthCode(final FreeModelCallBack callBack, String phoneNum) {
+		YLLog.i(getClass(), "phoneNum:  "+phoneNum);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("phone", phoneNum);
+		map.put("action","register");
+		map.put("signId", "1");
+		
+		YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity, "getPhoneCode"),
+				map, new YLSimpleCallback(activity){
+
+			@Override
+			public void onSuccess(y response, Object result) {
+				if(result instanceof String){
+			    	String resText =  result.toString();
+			    	YLLog.i(YLPhoneRegisterModel.class,"获取手机验证码返回:"+resText);
+			    	
+			    	YLPhoneRegisterResponedEntity regEn =  YLJSONUtil.fromJson(resText, YLPhoneRegisterResponedEntity.class);
+			    	if (regEn.getErrorcode().equals("1")) {
+			        	callBack.success("","", "", "", regEn.getErrordesc());
+			        	
+					}else{
+						callBack.failed(regEn.getErrordesc(),"");
+					}
+					
+				}
+			}
+
+			@Override
+			public void onFailure(w request, Exception error) {
+				if (error instanceof UnknownHostException) {
+					YLUtil.showToast(activity, "您的网络异常，请检查网络", Toast.LENGTH_SHORT);
+					
+				}
+				else if (error instanceof SocketTimeoutException) {
+					YLUtil.showToast(activity, "链接超时，请稍候重试", Toast.LENGTH_SHORT);
+				}
+				
+			}
+
+			@Override
+			public void onError(y response, int code, Exception error) {
+
+			}});
+		
+	}
+	public void finishRegister(final FreeModelCallBack callback, final String phone, String code, final String password){
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("phone",phone);
+		map.put("code",code);
+		map.put("password",password);
+		map.put("channelid",YLSPUtil.getSPString(activity, "channelid"));
+		map.put("mac",YLUtil.getUUID(activity));
+		map.put("platfrom_id",YLSPUtil.getSPString(activity, "platformid"));
+		map.put("app_id",YLSPUtil.getSPString(activity, "appid"));
+		map.put("account", phone);
+
+		YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity, "phoneRegister"),
+				map, new YLSimpleCallback(activity){
+
+			@Override
+			public void onSuccess(y response, Object result) {
+				if(result instanceof String){
+			    	String resText =  result.toString();
+			    	YLPhoneRegisterResponedBTEntity regEn =  YLJSONUtil.fromJson(resText, YLPhoneRegisterResponedBTEntity.class);
+			    	if (regEn.getErrorcode().equals("1")) {
+			        	callback.success("", phone, password, "", regEn.getErrordesc());
+					}else{
+						callback.failed(regEn.getErrordesc(),"");
+					}
+					YLUtil.hideActivityIndicator(activity);
+				}
+			}
+
+			@Override
+			public void onFailure(w request, Exception error) {
+				if (error instanceof UnknownHostException) {
+					YLUtil.showToast(activity, "您的网络异常，请检查网络", Toast.LENGTH_SHORT);
+					
+				}
+				else if (error instanceof SocketTimeoutException) {
+					YLUtil.showToast(activity, "链接超时，请稍候重试", Toast.LENGTH_SHORT);
+				}
+				YLUtil.hideActivityIndicator(activity);
+			}
+
+			@Override
+			public void onError(y response, int errorCode, Exception error) {
+				YLUtil.hideActivityIndicator(activity);
+			}
+			
+		});
+	}
+		
+}

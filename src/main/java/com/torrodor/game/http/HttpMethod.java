@@ -1,0 +1,11 @@
+package com.torrodor.game.http;
+
+/**
+ * <p>
+ * Description：请求方法
+ */
+
+public enum HttpMethod {
+    GET,
+    POST
+}
