@@ -3,7 +3,7 @@ package com.fentenix.account.password;
 import android.content.Context;
 
 import com.fentenix.AppContext;
-import com.fentenix.account.core.module.data.remote.ResponseCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.log.Logger;
 import com.fentenix.util.ToastUtil;
 import com.fentenix.interfaces.network.protocol.response.ApiResponse;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the modify-password reply for ModifyPasswordPage.
  */
-class ModifyPasswordCallback implements ResponseCallback
+class ModifyPasswordCallback implements JsonCallback
 {
 
     final ModifyPasswordPage owner;
@@ -47,10 +47,10 @@ class ModifyPasswordCallback implements ResponseCallback
         DialogUtil.hideLoading();
         // The reply is parsed before logging, and this callback logs at info level rather than
         // debug.
-        ApiResponse apiresponse = (ApiResponse)ApiResponse.parse(ApiResponse.class, jsonobject);
+        ApiResponse apiresponse = (ApiResponse)ApiResponse.create(ApiResponse.class, jsonobject);
         Logger.info(ModifyPasswordPage.TAG, jsonobject.toString());
         // Success needs a parsed response with retCode 0. Only then is the host told.
-        if (apiresponse != null && apiresponse.getHeader().retCode == 0)
+        if (apiresponse != null && apiresponse.getHeader().resultCode == 0)
         {
             if (owner.callback != null)
             {
@@ -67,7 +67,7 @@ class ModifyPasswordCallback implements ResponseCallback
             String s1;
             if (apiresponse != null)
             {
-                s1 = apiresponse.getHeader().errorMsg;
+                s1 = apiresponse.getHeader().resultMsg;
             } else
             {
                 s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");

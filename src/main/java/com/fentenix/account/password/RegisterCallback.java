@@ -3,7 +3,7 @@ package com.fentenix.account.password;
 import android.content.Context;
 
 import com.fentenix.AppContext;
-import com.fentenix.account.core.module.data.remote.ResponseCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.log.Logger;
 import com.fentenix.util.ToastUtil;
 import com.fentenix.interfaces.network.protocol.response.ApiResponse;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the register reply for RegisterPasswordPage.
  */
-class RegisterCallback implements ResponseCallback
+class RegisterCallback implements JsonCallback
 {
 
     final RegisterPasswordPage owner;
@@ -47,8 +47,8 @@ class RegisterCallback implements ResponseCallback
     {
         DialogUtil.hideLoading();
         Logger.debug(RegisterPasswordPage.TAG, jsonobject.toString());
-        ApiResponse apiresponse = (ApiResponse)ApiResponse.parse(ApiResponse.class, jsonobject);
-        if (apiresponse != null && apiresponse.getHeader().retCode == 0)
+        ApiResponse apiresponse = (ApiResponse)ApiResponse.create(ApiResponse.class, jsonobject);
+        if (apiresponse != null && apiresponse.getHeader().resultCode == 0)
         {
             // The host is notified only on success, with the parsed response.
             if (owner.callback != null)
@@ -67,7 +67,7 @@ class RegisterCallback implements ResponseCallback
             // A null parse result has no header, so a resource string stands in for errorMsg.
             if (apiresponse != null)
             {
-                s1 = apiresponse.getHeader().errorMsg;
+                s1 = apiresponse.getHeader().resultMsg;
             } else
             {
                 s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");

@@ -3,7 +3,7 @@ package com.fentenix.account.password;
 import android.content.Context;
 
 import com.fentenix.AppContext;
-import com.fentenix.account.core.module.data.remote.ResponseCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.log.Logger;
 import com.fentenix.util.ToastUtil;
 import com.fentenix.interfaces.network.protocol.response.ApiResponse;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the reset-password reply for ResetPasswordPage.
  */
-class ResetPasswordCallback implements ResponseCallback
+class ResetPasswordCallback implements JsonCallback
 {
 
     final ResetPasswordPage owner;
@@ -47,9 +47,9 @@ class ResetPasswordCallback implements ResponseCallback
     {
         DialogUtil.hideLoading();
         Logger.debug(ResetPasswordPage.TAG, jsonobject.toString());
-        ApiResponse apiresponse = (ApiResponse)ApiResponse.parse(ApiResponse.class, jsonobject);
+        ApiResponse apiresponse = (ApiResponse)ApiResponse.create(ApiResponse.class, jsonobject);
         // Success requires a parsed response with retCode 0.
-        if (apiresponse != null && apiresponse.getHeader().retCode == 0)
+        if (apiresponse != null && apiresponse.getHeader().resultCode == 0)
         {
             // The host is notified only on success. On the error branch it hears nothing.
             if (owner.callback != null)
@@ -66,7 +66,7 @@ class ResetPasswordCallback implements ResponseCallback
             String s1;
             if (apiresponse != null)
             {
-                s1 = apiresponse.getHeader().errorMsg;
+                s1 = apiresponse.getHeader().resultMsg;
             } else
             {
                 s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.fentenix.account.core.module.PageNavigator;
 import com.fentenix.account.core.module.data.remote.AccountApi;
-import com.fentenix.util.Analytics;
+import com.fentenix.utils.Analytics;
 import com.fentenix.util.ToastUtil;
-import com.fentenix.interfaces.model.RegisterForm;
+import com.fentenix.interfaces.data.RegisterForm;
 import com.fentenix.interfaces.callback.RequestCallback;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.DialogUtil;

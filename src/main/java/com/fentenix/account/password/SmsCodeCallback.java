@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.fentenix.AppContext;
-import com.fentenix.account.core.module.data.remote.ResponseCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.log.Logger;
 import com.fentenix.util.ToastUtil;
 import com.fentenix.interfaces.network.protocol.response.SmsCodeResponse;
@@ -14,7 +14,7 @@ import com.fentenix.ui.widget.DialogUtil;
 
 import org.json.JSONObject;
 
-class SmsCodeCallback implements ResponseCallback
+class SmsCodeCallback implements JsonCallback
 {
     final SmsCodeView owner;
 
@@ -48,10 +48,10 @@ class SmsCodeCallback implements ResponseCallback
     {
         DialogUtil.hideLoading();
         Logger.debug(SmsCodeView.TAG, (new StringBuilder("smsCode_json")).append(jsonobject.toString()).toString());
-        SmsCodeResponse smscoderesponse = (SmsCodeResponse)SmsCodeResponse.parse(SmsCodeResponse.class, jsonobject);
+        SmsCodeResponse smscoderesponse = (SmsCodeResponse)SmsCodeResponse.create(SmsCodeResponse.class, jsonobject);
         // A null parse result and a nonzero retCode both fall to the error branch. getHeader() is
         // only read once the response is non-null.
-        if (smscoderesponse != null && smscoderesponse.getHeader().retCode == 0)
+        if (smscoderesponse != null && smscoderesponse.getHeader().resultCode == 0)
         {
             // A non-empty notice wins over everything else: it is shown and no countdown starts.
             if (!TextUtils.isEmpty(smscoderesponse.notice))
@@ -86,7 +86,7 @@ class SmsCodeCallback implements ResponseCallback
             String s;
             if (smscoderesponse != null)
             {
-                s = smscoderesponse.getHeader().errorMsg;
+                s = smscoderesponse.getHeader().resultMsg;
             } else
             {
                 // Without a parsed response there is no header, so a local resource string is

@@ -9,8 +9,8 @@ import com.fentenix.interfaces.response.RechargeItem;
 import com.fentenix.interfaces.response.RechargeOption;
 import com.fentenix.interfaces.response.SessionInfo;
 import com.fentenix.interfaces.response.TempTokenInfo;
-import com.fentenix.interfaces.network.message.response.ChargeListResponse;
-import com.fentenix.interfaces.network.message.response.PayResponse;
+import com.fentenix.interfaces.network.protocol.response.ChargeListResponse;
+import com.fentenix.interfaces.network.protocol.response.PayResponse;
 
 import java.util.ArrayList;
 
@@ -228,7 +228,7 @@ public class PaymentCache {
         }
     }
 
-    private void setDetailList(RechargeItem[] detailList) {
+    public void setDetailList(RechargeItem[] detailList) {
 
         if (null == detailList) {
             return;

@@ -1,6 +1,6 @@
 package com.fentenix.interfaces.callback;
 
-import com.fentenix.interfaces.network.message.response.OrderResult;
+import com.fentenix.interfaces.network.protocol.response.OrderResult;
 
 public interface OrderCallback {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fentenix.AppContext;
 import com.fentenix.http.CryptoUtil;
 import com.fentenix.http.JsonCallback;
-import com.fentenix.interfaces.config.ConfigManager;
+import com.fentenix.interfaces.data.ConfigManager;
 import com.fentenix.interfaces.protocol.request.BatchPriceRequest;
 import com.fentenix.interfaces.protocol.request.ChannelRequest;
 import com.fentenix.interfaces.protocol.request.LoginRequest;
@@ -21,7 +21,7 @@ import com.fentenix.interfaces.protocol.request.ResetPasswordRequest;
 import com.fentenix.interfaces.protocol.request.SmsRequest;
 import com.fentenix.interfaces.protocol.request.VerifyCodeRequest;
 import com.fentenix.interfaces.protocol.BaseRequest;
-import com.fentenix.interfaces.order.PayOrder;
+import com.fentenix.interfaces.bean.PayOrder;
 import com.fentenix.log.Logger;
 import com.fentenix.utils.Analytics;
 import com.fentenix.utils.EncodingUtil;
@@ -49,6 +49,13 @@ public class ApiClient {
 	 * start from the next host.
 	 */
 	private static int hostIndex = 0;
+
+	/** 三个服务地址，依次作为主地址和备用地址；运行时可改指向其他服务 */
+	public static String PRIMARY_HOST = "https://primary.example";
+	public static String SECONDARY_HOST = "https://secondary.example";
+	public static String TERTIARY_HOST = "https://tertiary.example";
+	/** 请求加解密用的公钥（Base64 的 X.509 编码） */
+	public static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7QoWXDMIyns7BiubpsTuIgF9DafA44M8IJ12ZVs8hmlDwG+B4GHf+kQrInMBanUO59WpV8Bm6epZa/vDTuphReUYogH5Qv0bEzaqrO/laByTW92lOL2X4gRKaqy+E02kw2GVk3mn7ZBFvT27d/ybtZEFLr1zn+P+8cdOQ9CSWQIDAQAB";
 
 	private ApiClient() {
 
@@ -101,7 +108,7 @@ public class ApiClient {
 	class RequestTask extends AsyncTask<Void, Void, Void> {
 
 		// 请求加解密用的公钥
-        byte[] publicKey = EncodingUtil.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7QoWXDMIyns7BiubpsTuIgF9DafA44M8IJ12ZVs8hmlDwG+B4GHf+kQrInMBanUO59WpV8Bm6epZa/vDTuphReUYogH5Qv0bEzaqrO/laByTW92lOL2X4gRKaqy+E02kw2GVk3mn7ZBFvT27d/ybtZEFLr1zn+P+8cdOQ9CSWQIDAQAB");
+        byte[] publicKey = EncodingUtil.decode(PUBLIC_KEY);
 		/**
 		 * Each task builds its own cipher from the embedded public key.
 		 */
@@ -121,16 +128,16 @@ public class ApiClient {
             // Any value above 2 falls to the default and reuses the first host.
             switch (hostIndex) {
                 case 0:
-                    baseHost = "https://primary.example";
+                    baseHost = PRIMARY_HOST;
                     break;
                 case 1:
-                    baseHost = "https://secondary.example";
+                    baseHost = SECONDARY_HOST;
                     break;
                 case 2:
-                    baseHost = "https://tertiary.example";
+                    baseHost = TERTIARY_HOST;
                     break;
                 default:
-                    baseHost = "https://primary.example";
+                    baseHost = PRIMARY_HOST;
                     break;
             }
 
@@ -272,12 +279,12 @@ public class ApiClient {
 			// error is delivered.
 			if (this.params != null && this.params.callback != null) {
 				if (this.params.responseJson != null) {
-					this.params.callback.onJsonResult(this.params.responseJson);
+					this.params.callback.onSuccess(this.params.responseJson);
 				} else if (this.params.errorJson != null) {
-					this.params.callback.onError(this.params.errorJson);
+					this.params.callback.onFailure(this.params.errorJson);
 				} else {
 					this.params.responseJson = null;
-					this.params.callback.onError(buildExceptionJson());
+					this.params.callback.onFailure(buildExceptionJson());
 				}
 			}
 		}

@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.fentenix.log.Logger;
-import com.fentenix.net.RequestCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.interfaces.callback.OrderCallback;
 import com.fentenix.interfaces.network.ApiClient;
 import com.fentenix.interfaces.protocol.request.QueryRequest;
-import com.fentenix.ui.widget.LoadingDialog;
+import com.fentenix.ui.widget.DialogUtil;
 
 /**
  * 支付结果查询类
@@ -45,7 +45,7 @@ public class PayResultQuery {
     QueryRequest queryRequest;
 
 	//回调
-	RequestCallback queryCallback;
+	JsonCallback queryCallback;
     OrderCallback resultListener;
 
 	/**
@@ -66,7 +66,7 @@ public class PayResultQuery {
 	 * @param listener 回调
 	 */
 	private void startQuerying(OrderCallback listener) {
-		LoadingDialog.show(activity, "正在查充值结果...");
+		DialogUtil.show(activity, "正在查充值结果...");
 		// A fresh callback per start, so a restart through message 3 reports to the current
 		// listener.
 		this.queryCallback = new QueryResultCallback(this, listener);
@@ -75,7 +75,7 @@ public class PayResultQuery {
 	/**
 	 * 连接服务器查询结果
 	 */
-	final void sendQuery(QueryRequest request, RequestCallback queryResultCallback) {
+	final void sendQuery(QueryRequest request, JsonCallback queryResultCallback) {
 		// cancelled is only ever set to true, so once this instance stops, it sends nothing more.
 		if (!this.cancelled)
 			ApiClient.getInstance().getRechargeQr(request, queryResultCallback);

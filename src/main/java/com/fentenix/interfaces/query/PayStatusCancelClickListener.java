@@ -2,7 +2,7 @@ package com.fentenix.interfaces.query;
 
 import android.content.DialogInterface;
 
-import com.fentenix.stats.EventTracker;
+import com.fentenix.utils.Analytics;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ class PayStatusCancelClickListener implements DialogInterface.OnClickListener {
         callback.cancelQuery();
         HashMap map = new HashMap();
         map.put("type", "cancel_callback");
-        EventTracker.onEvent("search_callback", map);
+        Analytics.onEvent("search_callback", map);
         if (this.callback.listener != null){
             callback.listener.onStart();
         }

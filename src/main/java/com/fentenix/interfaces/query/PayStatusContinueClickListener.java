@@ -2,7 +2,7 @@ package com.fentenix.interfaces.query;
 
 import android.content.DialogInterface;
 
-import com.fentenix.stats.EventTracker;
+import com.fentenix.utils.Analytics;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ class PayStatusContinueClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int i) {
         HashMap map = new HashMap();
         map.put("type", "continue_callback");
-        EventTracker.onEvent("search_callback", map);
+        Analytics.onEvent("search_callback", map);
 
         // Refill the retry budget before message 3 restarts the query, giving three more resends
         // after the first request.

@@ -3,17 +3,17 @@ package com.fentenix.interfaces.query;
 import android.text.TextUtils;
 
 import com.fentenix.log.Logger;
-import com.fentenix.net.RequestCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.interfaces.callback.OrderCallback;
 import com.fentenix.interfaces.protocol.ProtocolMessage;
-import com.fentenix.interfaces.protocol.message.response.ErrorResponse;
-import com.fentenix.interfaces.protocol.message.response.OrderResult;
-import com.fentenix.ui.widget.LoadingDialog;
+import com.fentenix.interfaces.network.protocol.response.ErrorResponse;
+import com.fentenix.interfaces.network.protocol.response.OrderResult;
+import com.fentenix.ui.widget.DialogUtil;
 import com.fentenix.ui.widget.dialog.DialogBuilder;
 
 import org.json.JSONObject;
 
-class QueryResultCallback implements RequestCallback {
+class QueryResultCallback implements JsonCallback {
     final PayResultQuery owner;
     final OrderCallback listener;
 
@@ -50,7 +50,7 @@ class QueryResultCallback implements RequestCallback {
         if (TextUtils.isEmpty(msg)) {
             msg = "未查到支付结果，是否继续查询";
         }
-        LoadingDialog.dismiss();
+        DialogUtil.dismiss();
         new DialogBuilder(this.owner.activity)
                 .setCancelable(true)
                 .setMessage(msg)
@@ -64,7 +64,7 @@ class QueryResultCallback implements RequestCallback {
      * already running. Message 3 is not removed.
      */
     public void cancelQuery() {
-        LoadingDialog.dismiss();
+        DialogUtil.dismiss();
         this.owner.cancelled = true;
         if (this.owner.handler != null) {
             this.owner.handler.removeMessages(2);
@@ -79,7 +79,7 @@ class QueryResultCallback implements RequestCallback {
         OrderResult result = (OrderResult) ProtocolMessage.create(OrderResult.class, json);
         int serverRetCode = -1;// 服务端返回值
         if (result != null) {
-            serverRetCode = result.getHeader().retCode;
+            serverRetCode = result.getHeader().resultCode;
         }
         Logger.logDetail("QueryPayResult","QueryChargeResult:", json.toString());
         if (serverRetCode == 0) {

@@ -2,7 +2,7 @@ package com.fentenix.interfaces.response;
 
 import com.fentenix.interfaces.crypto.PasswordEncrypter;
 import com.fentenix.interfaces.protocol.BaseHeader;
-import com.fentenix.interfaces.register.RegisterForm;
+import com.fentenix.interfaces.data.RegisterForm;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fentenix.log.Logger;
 import com.fentenix.http.JsonCallback;
-import com.fentenix.utils.ToastUtil;
+import com.fentenix.util.ToastUtil;
 import com.fentenix.interfaces.cache.PaymentCache;
 import com.fentenix.interfaces.network.protocol.response.ChargeListResponse;
 import com.fentenix.ui.widget.DialogUtil;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fentenix.log.Logger;
 import com.fentenix.http.JsonCallback;
 import com.fentenix.utils.Analytics;
-import com.fentenix.utils.ToastUtil;
+import com.fentenix.util.ToastUtil;
 import com.fentenix.interfaces.bean.PayOrder;
 import com.fentenix.interfaces.callback.ResponseHandler;
 import com.fentenix.interfaces.network.protocol.response.ErrorResponse;
@@ -57,7 +57,7 @@ class OrderResponseHandler implements JsonCallback {
         DialogUtil.dismiss();
         OrderResponse response = (OrderResponse) ProtocolMessage.create(OrderResponse.class, json);
         if (response != null) {
-            final int code = response.getHeader().code;
+            final int code = response.getHeader().resultCode;
             String payCode = String.valueOf(order.getPayTypeId());
             Map<String, String> maps = new HashMap<String, String>();
             maps.put("paytype", payCode);
@@ -107,17 +107,17 @@ class OrderResponseHandler implements JsonCallback {
                 paymentManager.checkPayStatus(activity, order.isRecharge(), orderId, orderExtra);
             } else if (code == 5512) {
                 // 5512 lets the user pay again or keep querying.
-                paymentManager.showRetryDialog(activity, order.isRecharge(), response.getHeader().message);
+                paymentManager.showRetryDialog(activity, order.isRecharge(), response.getHeader().resultMsg);
             } else if (code == 5515//
                     || code == 5521//
                     || code == 6201//
             ) {
                 // These codes go to the host handler with the server message; unlisted codes only
                 // show a toast.
-                Message obtainMessage = MessageFactory.obtainMessage(code, response.getHeader().message, "");
+                Message obtainMessage = MessageFactory.obtainMessage(code, response.getHeader().resultMsg, "");
                 paymentManager.handler.sendMessage(obtainMessage);
             } else {
-                ToastUtil.showErrorToast(activity, response.getHeader().message);
+                ToastUtil.showErrorToast(activity, response.getHeader().resultMsg);
             }
         } else {
             ToastUtil.showToast(activity, "网络异常，请重试");

@@ -7,7 +7,7 @@ import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.callback.PayResultListener;
 import com.fentenix.interfaces.network.ApiClient;
 import com.fentenix.interfaces.protocol.request.BatchPriceRequest;
-import com.fentenix.net.JsonCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.ui.widget.DialogUtil;
 
 public class PayManager {

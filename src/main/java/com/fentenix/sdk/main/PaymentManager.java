@@ -23,9 +23,9 @@ import com.fentenix.interfaces.network.protocol.response.OrderResult;
 import com.fentenix.interfaces.query.PayResultQuery;
 import com.fentenix.interfaces.query.PayStatusQuery;
 import com.fentenix.interfaces.status.PayResultCodeMapper;
-import com.fentenix.ui.resource.ResourceUtil;
+import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.DialogUtil;
-import com.fentenix.ui.widget.dialog.AlertDialogBuilder;
+import com.fentenix.ui.widget.dialog.DialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -269,7 +269,7 @@ public class PaymentManager {
 	 * response.
 	 */
 	public void showRetryDialog(final Activity activity, final boolean isRecharge, final String tips) {
-		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+		DialogBuilder builder = new DialogBuilder(activity);
 		builder.setCancelable(true).setMessage(tips).setPositiveButton("重新支付", new RetryPayClickListener(this, isRecharge, activity))
 				.setNegativeButton("继续查询", new ReloginClickListener(this, activity, isRecharge)).show();
 	}
@@ -378,11 +378,11 @@ public class PaymentManager {
 	public boolean checkPayApp(Activity activity, String payType) {
 		// Only WeChat and QQ types are checked, and any other type passes. A missing app shows a
 		// dialog and returns false, so no order is requested.
-		AlertDialogBuilder builder;
+		DialogBuilder builder;
 		if (PayTypeUtil.isWeChatType(payType)) {
 			boolean isInstalled = AppInstallUtil.isAppInstalled(activity, "com.tencent.mm");
 			if (!isInstalled) {
-				builder = new AlertDialogBuilder(activity);
+				builder = new DialogBuilder(activity);
 				builder.setCancelable(true).setMessage("微信支付仅支持6.0.2 及以上版本，请更新安装最新版本微信.")
 						.setPositiveButton("确定", new WeChatUpdateClickListener(this)).show();
 				return false;
@@ -390,7 +390,7 @@ public class PaymentManager {
 		} else if (PayTypeUtil.isQqType(payType)) {
 			boolean isInstalled = AppInstallUtil.isAppInstalled(activity, "com.tencent.mobileqq");
 			if (!isInstalled) {
-				builder = new AlertDialogBuilder(activity);
+				builder = new DialogBuilder(activity);
 				builder.setCancelable(true).setMessage("请安装最新版本QQ客户端.").setPositiveButton("确定", new QqUpdateClickListener(this))
 						.show();
 				return false;

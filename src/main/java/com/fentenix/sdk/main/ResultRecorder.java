@@ -5,9 +5,9 @@ import android.content.Context;
 import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.cache.PaymentCache;
 import com.fentenix.interfaces.protocol.ProtocolMessage;
-import com.fentenix.interfaces.protocol.message.response.AccountResponse;
-import com.fentenix.interfaces.protocol.message.response.OrderResponse;
-import com.fentenix.interfaces.protocol.message.response.ProfileResponse;
+import com.fentenix.interfaces.network.protocol.response.AccountResponse;
+import com.fentenix.interfaces.network.protocol.response.OrderResponse;
+import com.fentenix.interfaces.network.protocol.response.ProfileResponse;
 
 /**
  * Copies the non-null parts of a server response into PaymentCache. A null part leaves the cached

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.fentenix.AppContext;
 import com.fentenix.log.Logger;
-import com.fentenix.stats.Analytics;
+import com.fentenix.utils.Analytics;
 import com.fentenix.stats.info.AppInfo;
 import com.fentenix.interfaces.callback.PayResultListener;
 import com.fentenix.interfaces.protocol.ProtocolHeader;

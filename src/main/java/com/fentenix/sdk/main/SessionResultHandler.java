@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fentenix.AppContext;
-import com.fentenix.net.JsonCallback;
+import com.fentenix.http.JsonCallback;
 import com.fentenix.log.Logger;
-import com.fentenix.stats.Analytics;
+import com.fentenix.utils.Analytics;
 import com.fentenix.interfaces.cache.PaymentCache;
-import com.fentenix.interfaces.protocol.message.response.PayResponse;
+import com.fentenix.interfaces.network.protocol.response.PayResponse;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.DialogUtil;
 
@@ -60,7 +60,7 @@ public class SessionResultHandler implements JsonCallback {
 	}
 
 	@Override
-	public void onBegSessionFinish(JSONObject resp) {
+	public void onSuccess(JSONObject resp) {
 		Logger.i(logTag, "---this is BegSession finish---");
 		DialogUtil.dismiss();
 
@@ -99,7 +99,7 @@ public class SessionResultHandler implements JsonCallback {
 	}
 
 	@Override
-	public void onBegSessionError(JSONObject resp) {
+	public void onFailure(JSONObject resp) {
 		DialogUtil.dismiss();
 
 		String errorMsg = "";

@@ -1,7 +1,7 @@
 package com.fentenix.interfaces.protocol.request;
 
 import com.fentenix.log.Logger;
-import com.fentenix.interfaces.data.PayOrder;
+import com.fentenix.interfaces.bean.PayOrder;
 import com.fentenix.interfaces.protocol.BaseRequest;
 
 import org.json.JSONException;

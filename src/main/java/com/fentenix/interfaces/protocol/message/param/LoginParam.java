@@ -1,4 +1,4 @@
-package com.fentenix.interfaces.response;
+package com.fentenix.interfaces.protocol.message.param;
 
 import android.text.TextUtils;
 
@@ -13,15 +13,15 @@ import org.json.JSONObject;
 /**
  * 用户登录
  */
-public class LoginRequest extends BaseHeader {
+public class LoginParam extends BaseHeader {
 
     private LoginAccount accountInfo;
 
-    public LoginRequest() {
+    public LoginParam() {
         super();
     }
 
-    public LoginRequest(LoginAccount accountInfo) {
+    public LoginParam(LoginAccount accountInfo) {
         super();
         this.accountInfo = accountInfo;
     }

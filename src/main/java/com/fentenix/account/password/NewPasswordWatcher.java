@@ -1,0 +1,29 @@
+package com.fentenix.account.password;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the new password input: submit is enabled once both inputs hold text.
+ */
+class NewPasswordWatcher implements TextWatcher {
+
+    final ResetPasswordPage page;
+
+    NewPasswordWatcher(ResetPasswordPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        page.submitButton.setEnabled(page.passwordInput.length() > 0 && page.confirmInput.length() > 0);
+    }
+}
