@@ -194,7 +194,7 @@ public class YLOkHttpHelper {
 		mHttpClient.a(request).a(new f() {
 			@Override
 			public void onFailure(w request, IOException e) {
-				callback.onFailure(request, e);
+				callbackFailure(callback, request, e);
 			}
 
 			@Override

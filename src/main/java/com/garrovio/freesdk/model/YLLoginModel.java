@@ -16,8 +16,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.Response;
-import com.c.a.Request;
+import com.c.a.w;
+import com.c.a.y;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -51,7 +51,7 @@ public class YLLoginModel {
 
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity, "phone_login"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 Log.d(TAG, " response success");
                 String url = request.toString();
                 String responseStr = info.toString();
@@ -81,13 +81,13 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
                 YLUtil.hideActivityIndicator(activity);
                 Log.d(TAG, " response error");
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 Log.d(TAG, " response failure");
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "登录没网络:" + responseStr);
@@ -112,7 +112,7 @@ public class YLLoginModel {
         params.put("channelid",YLSPUtil.getSPString(activity, "channelid"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"loginAction"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 if (info instanceof String) {
                     String responseStr = info.toString();
                     FreeLoginResponedEntity responedEntity = YLJSONUtil.fromJson(responseStr, FreeLoginResponedEntity.class);
@@ -132,12 +132,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "登录没网络:" + responseStr);
                 if (e instanceof UnknownHostException) {
@@ -156,7 +156,7 @@ public class YLLoginModel {
     public void get_auth_code(Map<String, Object> params, final String username, final String password) {
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"getAuthCode"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 if (info instanceof String) {
                     String result = info.toString();
                     FreeLoginResponedEntity responedEntity = YLJSONUtil.fromJson(result, FreeLoginResponedEntity.class);
@@ -177,12 +177,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "登录没网络:" + responseStr);
                 if (e instanceof UnknownHostException) {
@@ -204,7 +204,7 @@ public class YLLoginModel {
 
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"onekeyRegister"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 if (info instanceof String) {
                     String responseStr = info.toString();
                     YLLog.i(YLLoginModel.class, "touristAccount:" + responseStr);
@@ -216,12 +216,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
 
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "游客没网络:" + responseStr);
             }
@@ -248,7 +248,7 @@ public class YLLoginModel {
         YLLog.i(getClass(),"checkauthcode "+YLSPUtil.getSPString(activity, "checkAuthCode"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"checkAuthCode"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 if (info instanceof String) {
                     String responseStr = info.toString();
                     YLLog.i(YLPhoneNumRegisterModel.class, "获取手机验证码返回:" + responseStr);
@@ -275,12 +275,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
 
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 if (e instanceof UnknownHostException) {
                     YLUtil.showToast(activity,"您的网络异常，请检查网络", Toast.LENGTH_SHORT);
                 } else if (e instanceof SocketTimeoutException) {

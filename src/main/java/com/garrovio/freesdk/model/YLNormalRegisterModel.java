@@ -18,8 +18,8 @@ import com.garrovio.freesdk.util.YLCPResourceUtil;
 import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.Response;
-import com.c.a.Request;
+import com.c.a.w;
+import com.c.a.y;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -42,19 +42,19 @@ public class YLNormalRegisterModel {
         params.put("id", YLUtil.getPhoneID(activity));
         YLOkHttpHelper.getInstance().getImage(YLSPUtil.getSPString(activity,"verify_c"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 if (info instanceof Bitmap) {
                     imageResult.result((Bitmap) info);
                 }
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
                 imageResult.result(BitmapFactory.decodeResource(activity.getResources(), YLCPResourceUtil.getDrawableId(activity,"yl1_outnet")));
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 imageResult.result(BitmapFactory.decodeResource(activity.getResources(), YLCPResourceUtil.getDrawableId(activity,"yl1_outnet")));
             }
         });
@@ -72,7 +72,7 @@ public class YLNormalRegisterModel {
         params.put("verify", verifyCode); // 对用户的输入验证码进行校验
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"check_andriod"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(Request request, Object info) {
+            public void onSuccess(y request, Object info) {
                 if (info instanceof String) {
                     String result = info.toString();
                     YLImageAuthCodeResponedEntity responedEntity = YLJSONUtil.fromJson(result, YLImageAuthCodeResponedEntity.class);
@@ -88,7 +88,7 @@ public class YLNormalRegisterModel {
 
                         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity ,"registerAction"), params, new YLSimpleCallback(activity) {
                             @Override
-                            public void onSuccess(Request request, Object info) {
+                            public void onSuccess(y request, Object info) {
                                 if (info instanceof String) {
                                     //用户名和密码的获取，
                                     String responseStr = info.toString();
@@ -111,12 +111,12 @@ public class YLNormalRegisterModel {
                             }
 
                             @Override
-                            public void onError(Request request, int statusCode, Exception e) {
+                            public void onError(y request, int statusCode, Exception e) {
                                 YLUtil.hideActivityIndicator(activity);
                             }
 
                             @Override
-                            public void onFailure(Response error_msg, Exception e) {
+                            public void onFailure(w error_msg, Exception e) {
                                 YLUtil.hideActivityIndicator(activity);
                             }
                         });
@@ -128,12 +128,12 @@ public class YLNormalRegisterModel {
             }
 
             @Override
-            public void onError(Request request, int statusCode, Exception e) {
+            public void onError(y request, int statusCode, Exception e) {
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
-            public void onFailure(Response error_msg, Exception e) {
+            public void onFailure(w error_msg, Exception e) {
                 if (e instanceof UnknownHostException) {
                     YLUtil.showToast(activity,"您的网络异常，请检查网络", Toast.LENGTH_SHORT);
                 } else if (e instanceof SocketTimeoutException) {

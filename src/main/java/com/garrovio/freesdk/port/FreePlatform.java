@@ -38,8 +38,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.Request;
-import com.c.a.Response;
+import com.c.a.w;
+import com.c.a.y;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,6 +146,7 @@ public class FreePlatform {
             @Override
             public void run() {
                 sActivity = activity;
+                tryTime = 0;
                 checkUpdate();
             }
         });
@@ -156,7 +157,7 @@ public class FreePlatform {
         conditon.put("appid", YLSPUtil.getSPString(sActivity, "appid"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(sActivity, "get_notice"), conditon, new YLSimpleCallback(sActivity) {
             @Override
-            public void onSuccess(Response response, Object result) {
+            public void onSuccess(y response, Object result) {
                 if (result instanceof String) {
                     //传入json字符串和要转成的JavaBean
                     YLNoticeResponedEntity fromJson = YLJSONUtil.fromJson(result.toString(), YLNoticeResponedEntity.class);
@@ -202,7 +203,7 @@ public class FreePlatform {
             }
 
             @Override
-            public void onFailure(Request request, Exception e) {
+            public void onFailure(w request, Exception e) {
                 Intent intent = new Intent(sActivity, YLLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 sActivity.startActivity(intent);
@@ -210,7 +211,7 @@ public class FreePlatform {
             }
 
             @Override
-            public void onError(Response response, int statuscode, Exception exception) {
+            public void onError(y response, int statuscode, Exception exception) {
 
             }
 
@@ -269,7 +270,7 @@ public class FreePlatform {
             conditon.put("version_code", versionCode);
             YLOkHttpHelper.getInstance().get(YLSPUtil.getSPString(sActivity, "update_state"), conditon, new YLSimpleCallback(sActivity) {
                 @Override
-                public void onSuccess(Response response, Object result) {
+                public void onSuccess(y response, Object result) {
                     if (result instanceof String) {
                         String json = result.toString();
                         YLLog.i(FreePlatform.class, "onSuccess:" + json);
@@ -305,7 +306,7 @@ public class FreePlatform {
                 }
 
                 @Override
-                public void onFailure(Request request, Exception exception) {
+                public void onFailure(w request, Exception exception) {
                     String message = exception.getMessage();
                     YLLog.i(FreePlatform.class, "onFailure:" + message);
                     if (tryTime < 3) {
@@ -325,7 +326,7 @@ public class FreePlatform {
                 }
 
                 @Override
-                public void onError(Response response, int statuscode, Exception exception) {
+                public void onError(y response, int statuscode, Exception exception) {
 
                 }
 
@@ -419,7 +420,7 @@ public class FreePlatform {
 
         YLOkHttpHelper.getInstance().get(YLSPUtil.getSPString(sActivity, "check_mystery"), conditon, new YLSimpleCallback(sActivity) {
             @Override
-            public void onSuccess(Response response, Object result) {
+            public void onSuccess(y response, Object result) {
 
                 String s = String.valueOf(result);
                 YLLog.i(FreePlatform.class, "success：" + s);
@@ -440,12 +441,12 @@ public class FreePlatform {
             }
 
             @Override
-            public void onError(Response response, int statuscode, Exception exception) {
+            public void onError(y response, int statuscode, Exception exception) {
                 startFloat();
             }
 
             @Override
-            public void onFailure(Request request, Exception exception) {
+            public void onFailure(w request, Exception exception) {
                 String message = exception.getMessage();
                 YLLog.i(FreePlatform.class, "fail:" + message);
 

@@ -1,0 +1,11 @@
+package com.garrovio.freesdk.entities;
+
+public class YLTouristAccountResponedEntity {
+    private String errorcode;
+    private String account;
+    private String password;
+
+    public String getErrorcode() { return errorcode; }
+    public String getAccount() { return account; }
+    public String getPassword() { return password; }
+}

@@ -1,0 +1,93 @@
+package com.garrovio.freesdk.http;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.c.a.w;
+import com.c.a.y;
+import com.garrovio.freesdk.LoginTestBase;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** G14: YLOkHttpHelper's get, post, image and apk requests and the branches its callbacks take. */
+public class YLOkHttpHelperTest extends LoginTestBase {
+
+    /** Records the hooks called, in order; the last result in {@link #result}. */
+    static class Recorder extends YLBaseCallback<Object> {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        volatile Object result;
+
+        Recorder() { super(null); }
+        @Override public void onBeforeRequest(w request) { calls.add("before"); }
+        @Override public void onFailure(w request, Exception e) {
+            calls.add(Looper.myLooper() == Looper.getMainLooper() ? "failure" : "failure off the main thread");
+        }
+        @Override public void onResponse(y response) { calls.add("response " + response.c()); }
+        @Override public void onTokenError(y response, int code) { calls.add("token " + code); }
+        @Override public void onSuccess(y response, Object o) { result = o; calls.add("success"); }
+        @Override public void onError(y response, int code, Exception e) { calls.add("error " + code); }
+    }
+
+    private Recorder await(Recorder r, int calls) throws InterruptedException {
+        await(() -> r.calls.size() >= calls);
+        return r;
+    }
+
+    private static Map<String, Object> params(String... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
+        return map;
+    }
+
+    @Test
+    public void successfulGetPostImageAndApk() throws Exception {
+        YLOkHttpHelper http = YLOkHttpHelper.getInstance();
+        server.passwords.put("u1", "p 1&2");
+        Recorder get = new Recorder();
+        http.get(server.url("update_state"), params("version_code", "1"), get);
+        assertEquals(List.of("before", "response 200", "success"), await(get, 3).calls);
+        assertTrue(get.result.toString().contains("\"errorcode\":0"));
+
+        Recorder post = new Recorder();
+        http.post(server.url("loginAction"), params("account", "u1", "password", "p 1&2"), post);
+        assertTrue(await(post, 3).result.toString().contains("\"errorcode\":\"1\""));
+
+        Recorder image = new Recorder();
+        http.getImage(server.url("verify_c"), params("id", "dev1"), image);
+        assertEquals(16, ((Bitmap) await(image, 2).result).getHeight());
+        assertNotNull(server.code("dev1"));
+
+        Recorder apk = new Recorder();
+        http.getDownloadApk(server.url("verify_c"), null, apk);
+        byte[] bytes = (byte[]) await(apk, 2).result;
+        assertEquals('P', bytes[1]);
+    }
+
+    @Test
+    public void tokenErrorOtherErrorAndFailure() throws Exception {
+        YLOkHttpHelper http = YLOkHttpHelper.getInstance();
+        server.passwords.put("u1", "p1");
+        server.tokens.put("u1", "current");
+        Recorder token = new Recorder();
+        http.post(server.url("bindPhone"), params("account", "u1", "token", "old"), token);
+        assertEquals(List.of("before", "response 403", "token 403"), await(token, 3).calls);
+
+        Recorder error = new Recorder();
+        http.get(server.url("nothing"), params(), error);
+        assertEquals(List.of("before", "response 404", "error 404"), await(error, 3).calls);
+
+        Recorder failure = new Recorder();
+        http.post(deadUrl(), params(), failure);
+        assertEquals(List.of("before", "failure"), await(failure, 2).calls);
+        Recorder imageFailure = new Recorder();
+        http.getImage(deadUrl(), params(), imageFailure);
+        assertEquals(List.of("before", "failure"), await(imageFailure, 2).calls);
+    }
+}
