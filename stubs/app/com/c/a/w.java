@@ -11,9 +11,6 @@ public final class w {
 
     public q a() { return new q(request.httpUrl()); }
 
-    @Override
-    public String toString() { return request.toString(); }
-
     public static class a {
         private final Request.Builder builder = new Request.Builder();
 

@@ -35,7 +35,6 @@ public class LoginServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();    // account -> token
     private final Map<String, String> codes = new ConcurrentHashMap<>();    // phone or device id -> code
     public final Set<String> realNamed = new HashSet<>();
-    public volatile String loginType = "2";
     private volatile String update, notice;
     private final Random random = new Random();
     private final HttpServer server;
@@ -89,7 +88,7 @@ public class LoginServer {
         String account = p.get("account"), phone = p.get("phone"), password = p.get("password");
         switch (name) {
             case "getUrl": {
-                StringBuilder sb = new StringBuilder("{\"login_type\":\"" + loginType + "\"");
+                StringBuilder sb = new StringBuilder("{\"login_type\":\"2\"");
                 for (String e : ENDPOINTS) sb.append(",\"").append(e).append("\":\"").append(url(e)).append('"');
                 return sb.append('}').toString();
             }

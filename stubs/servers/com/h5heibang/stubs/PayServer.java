@@ -50,10 +50,9 @@ public class PayServer {
 	/** A notice that code replies carry instead of sending a code (e.g. a service notice); empty for none */
 	public volatile String smsNotice = "";
 
-	/** Pay items shown by pricing, recharge list entries and options, card rules per PayType */
+	/** Pay items shown by pricing, recharge list entries, card rules per PayType */
 	public final JSONArray items = new JSONArray();
 	public final JSONArray rechargeItems = new JSONArray();
-	public final JSONArray rechargeOptions = new JSONArray();
 	public final Map<Integer, JSONArray> cards = new ConcurrentHashMap<>();
 
 	private final Map<String, JSONObject> pricings = new ConcurrentHashMap<>(); // TT -> Order block
@@ -137,7 +136,7 @@ public class PayServer {
 	}
 
 	/** Decrypts a password field sent through PasswordEncrypter */
-	public String decryptPassword(String base64) throws Exception {
+	private String decryptPassword(String base64) throws Exception {
 		return new String(rsa(Cipher.DECRYPT_MODE, keys.getPrivate(), Base64.getDecoder().decode(base64), 128), StandardCharsets.UTF_8);
 	}
 
@@ -225,23 +224,19 @@ public class PayServer {
 					.put("Data", new JSONObject().put("Status", st).put("PayData", id));
 		}
 		case "/v4/rechr/ls":
-			return ok(new JSONObject().put("Details", rechargeItems).put("Extras", rechargeOptions));
+			return ok(new JSONObject().put("Details", rechargeItems));
 		case "/v4/cards":
 		case "/v4/rechr/cards": {
 			JSONArray list = cards.get(d.optInt("PayType"));
 			return list == null ? reply(2004, "无卡类信息") : ok(new JSONObject().put("Cards", list));
 		}
-		case "/v4/u/regcode":
-		case "/v4/u/fbsms": {
+		case "/v4/u/regcode": {
 			String phone = d.optString("Phone");
 			if (phone.isEmpty()) return reply(3001, "手机号不能为空");
 			if (!smsNotice.isEmpty()) return ok(new JSONObject().put("Notice", smsNotice));
 			codes.put(phone, String.format("%06d", random.nextInt(1000000)));
 			return ok(new JSONObject().put("Status", "OK").put("Countdown", 60));
 		}
-		case "/v4/u/ckregcode":
-		case "/v4/u/fbvcode":
-			return codeOk(d.optString("Phone"), d.optString("VCode")) ? ok(new JSONObject()) : reply(3002, "验证码错误");
 		case "/v4/u/reg": {
 			JSONObject reg = d.optJSONObject("Reg");
 			String name = reg == null ? "" : reg.optString("LName");
@@ -257,12 +252,11 @@ public class PayServer {
 			accounts.put(phone, decryptPassword(d.optString("NewPwd")));
 			return ok(new JSONObject());
 		}
-		case "/v4/u/mlpwd":
-		case "/v4/u/cklpwd": {
+		case "/v4/u/mlpwd": {
 			String name = sessions.get(sid);
 			if (name == null) return reply(3005, "未登录");
 			if (!accounts.get(name).equals(d.has("Pwd") ? decryptPassword(d.optString("Pwd")) : null)) return reply(3006, "原密码错误");
-			if (d.has("NewPwd")) accounts.put(name, decryptPassword(d.optString("NewPwd")));
+			accounts.put(name, decryptPassword(d.optString("NewPwd")));
 			return ok(new JSONObject());
 		}
 		default:

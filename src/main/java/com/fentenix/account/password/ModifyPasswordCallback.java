@@ -49,7 +49,7 @@ class ModifyPasswordCallback implements JsonCallback
         // debug.
         ApiResponse apiresponse = (ApiResponse)ApiResponse.create(ApiResponse.class, jsonobject);
         Logger.info(ModifyPasswordPage.TAG, jsonobject.toString());
-        // Success needs a parsed response with retCode 0. Only then is the host told.
+        // Success needs a parsed response with resultCode 0. Only then is the host told.
         if (apiresponse != null && apiresponse.getHeader().resultCode == 0)
         {
             if (owner.callback != null)

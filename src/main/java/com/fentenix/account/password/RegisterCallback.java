@@ -64,7 +64,7 @@ class RegisterCallback implements JsonCallback
         {
             Context context = owner.context;
             String s1;
-            // A null parse result has no header, so a resource string stands in for errorMsg.
+            // A null parse result has no header, so a resource string stands in for resultMsg.
             if (apiresponse != null)
             {
                 s1 = apiresponse.getHeader().resultMsg;

@@ -48,7 +48,7 @@ class ResetPasswordCallback implements JsonCallback
         DialogUtil.hideLoading();
         Logger.debug(ResetPasswordPage.TAG, jsonobject.toString());
         ApiResponse apiresponse = (ApiResponse)ApiResponse.create(ApiResponse.class, jsonobject);
-        // Success requires a parsed response with retCode 0.
+        // Success requires a parsed response with resultCode 0.
         if (apiresponse != null && apiresponse.getHeader().resultCode == 0)
         {
             // The host is notified only on success. On the error branch it hears nothing.

@@ -49,7 +49,7 @@ class SmsCodeCallback implements JsonCallback
         DialogUtil.hideLoading();
         Logger.debug(SmsCodeView.TAG, (new StringBuilder("smsCode_json")).append(jsonobject.toString()).toString());
         SmsCodeResponse smscoderesponse = (SmsCodeResponse)SmsCodeResponse.create(SmsCodeResponse.class, jsonobject);
-        // A null parse result and a nonzero retCode both fall to the error branch. getHeader() is
+        // A null parse result and a nonzero resultCode both fall to the error branch. getHeader() is
         // only read once the response is non-null.
         if (smscoderesponse != null && smscoderesponse.getHeader().resultCode == 0)
         {

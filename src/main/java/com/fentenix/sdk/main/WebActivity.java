@@ -33,22 +33,12 @@ public class WebActivity extends Activity {
 		finish();
 	}
 
-	/**
-	 * 自定义scheme交给对应的应用打开。没有能打开的应用时，微信(weixin://)报 5、QQ(mqqapi://)报 4，
-	 * 其他交回 WebView。
-	 */
+	/** 自定义scheme交给对应的应用打开；没有能打开的应用时交回 WebView **/
 	boolean handleCustomUrl(String url) {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		} catch (ActivityNotFoundException e) {
-			if (url.startsWith("weixin://")) {
-				callback(5);
-				return true;
-			} else if (url.startsWith("mqqapi://")) {
-				callback(4);
-				return true;
-			}
 			return false;
 		}
 	}

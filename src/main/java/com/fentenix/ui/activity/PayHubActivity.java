@@ -64,11 +64,4 @@ public class PayHubActivity extends Activity {
 		manager.setHandler(handler);
 		manager.payWithMode(this, new PayOrder(item), 0);
 	}
-
-	/** 未支付就离开收银台，按取消通知商户 **/
-	@Override
-	public void onBackPressed() {
-		PayManager.getInstance().notifyPayResult(2, "", "\u652F\u4ED8\u53D6\u6D88");
-		finish();
-	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -95,7 +96,11 @@ public class GameActivity extends Activity implements GameLauncher, NetWorkChang
         IntentFilter filter = new IntentFilter(GameConstants.ACTION_GAME_UPDATE_CHECKED);
         filter.addAction(GameConstants.ACTION_DOWNLOAD_SUCCESS);
         filter.addAction(GameConstants.ACTION_DOWNLOAD_FAILED);
-        registerReceiver(updateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, filter);
+        }
         DownloadFileService.start(this, GameConstants.VERSION_FILE_NAME);
     }
 

@@ -5,9 +5,9 @@ package com.torrodor.game.util;
  */
 public class Config {
 
-    public static String BASE_URL = "http://h5.h5heibang.com/";
+    public static String BASE_URL = "http://h5.game-portal.example/";
 
-    public static String RESOURCE_BASE_URL = "http://h5.h5heibang.com/res/";
+    public static String RESOURCE_BASE_URL = "http://h5.game-portal.example/res/";
 
     public static String getBaseUrl() {
         return BASE_URL;

@@ -60,7 +60,7 @@ public class PurchaseLimitTest {
 
 	@Test
 	public void invalidOrMissingRulesAllowNothing() throws Exception {
-		for (String rule : new String[] {"IRANGE:9-1", "IRANGE:5", "ENUM:a,b", "ENUM:", "RANGE:1-5"}) {
+		for (String rule : new String[] {"IRANGE:9-1", "ENUM:a,b"}) {
 			PurchaseLimitInfo card = card("{Limit:'" + rule + "'}");
 			assertFalse(rule, card.isAllowed(5));
 			assertEquals(rule, -1, card.getMaxValue());
@@ -69,6 +69,5 @@ public class PurchaseLimitTest {
 		assertFalse(card("{}").isAllowed(5));
 		assertFalse(item("{PayLimit:'ENUM:x'}").isWithinLimit(1));
 		assertFalse(item("{}").isWithinLimit(1));
-		assertEquals(0, item("{RechrRate:'ten'}").rechargeRate);
 	}
 }

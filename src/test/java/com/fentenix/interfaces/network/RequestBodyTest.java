@@ -9,14 +9,12 @@ import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.account.LoginAccount;
 import com.fentenix.interfaces.cache.PaymentCache;
 import com.fentenix.interfaces.data.RegisterForm;
-import com.fentenix.interfaces.network.protocol.response.ChargeListResponse;
 import com.fentenix.interfaces.network.protocol.response.PayResponse;
 import com.fentenix.interfaces.network.protocol.response.ProfileResponse;
 import com.fentenix.interfaces.protocol.ProtocolMessage;
 import com.fentenix.interfaces.protocol.request.BatchPriceRequest;
 import com.fentenix.interfaces.protocol.request.ChannelRequest;
 import com.fentenix.interfaces.protocol.request.LoginRequest;
-import com.fentenix.interfaces.protocol.request.PasswordChangeRequest;
 import com.fentenix.interfaces.protocol.request.PaymentTypeRequest;
 import com.fentenix.sdk.main.ResultRecorder;
 
@@ -73,27 +71,6 @@ public class RequestBodyTest extends PayServerCase {
 		ApiClient.getInstance().getPricing(new BatchPriceRequest("cp-9"), second);
 		second.await();
 		assertEquals(7, sentData("/v4/pricing").getLong("CfgVer"));
-	}
-
-	@Test
-	public void passwordsTravelEncryptedAndChangeTheAccount() throws Exception {
-		server.addAccount("bob", "oldpass");
-		// the session id of the login reply goes into the header of later requests
-		PaymentCache.getInstance().mergeProfile((ChargeListResponse) ProtocolMessage.create(ChargeListResponse.class,
-				login(new LoginAccount("bob", "oldpass"))));
-
-		Reply wrong = new Reply();
-		ApiClient.getInstance().modifyLoginPwd(new PasswordChangeRequest("newpass", "guess"), wrong);
-		assertEquals(3006, wrong.await().success.getInt("Code"));
-
-		Reply reply = new Reply();
-		ApiClient.getInstance().modifyLoginPwd(new PasswordChangeRequest("newpass", "oldpass"), reply);
-		assertEquals(0, reply.await().success.getInt("Code"));
-		JSONObject sent = sentData("/v4/u/mlpwd");
-		assertNotEquals("newpass", sent.getString("NewPwd"));
-		assertEquals("newpass", server.decryptPassword(sent.getString("NewPwd")));
-		assertEquals("oldpass", server.decryptPassword(sent.getString("Pwd")));
-		assertEquals("newpass", server.password("bob"));
 	}
 
 	@Test

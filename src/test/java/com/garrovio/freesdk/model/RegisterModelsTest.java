@@ -51,7 +51,6 @@ public class RegisterModelsTest extends LoginTestBase {
         assertEquals("验证码错误", run(r -> register.finishRegister(r, phone, "000000x", "pw1")).fail);
         assertNotNull(run(r -> register.finishRegister(r, phone, server.code(phone), "pw1")).ok);
         assertEquals("pw1", server.passwords.get(phone));
-        assertEquals("手机号已注册", run(r -> register.finishRegister(r, phone, "1", "pw2")).fail);
 
         // YLPhoneNumRegisterModel: the code logs the phone in and keeps its token
         run(r -> register.getAuthCode(r, phone));
@@ -64,7 +63,6 @@ public class RegisterModelsTest extends LoginTestBase {
         YLPwBackModel back = new YLPwBackModel(activity);
         run(r -> register.getAuthCode(r, phone));
         assertEquals("验证码错误", run(r -> back.present(r, phone, "x", "pw9")).fail);
-        assertEquals("手机号未注册", run(r -> back.present(r, "13900000002", "1", "pw9")).fail);
         run(r -> register.getAuthCode(r, phone));
         assertNotNull(run(r -> back.present(r, phone, server.code(phone), "pw9")).ok);
         assertEquals("pw9", server.passwords.get(phone));

@@ -10,7 +10,6 @@ import android.view.View;
 import com.garrovio.freesdk.LoginTestBase;
 import com.garrovio.freesdk.activity.YLPhoneNumBindingActivity;
 import com.garrovio.freesdk.bean.YLUserLocalData;
-import com.garrovio.freesdk.callback.FreeCallback;
 import com.garrovio.freesdk.port.FreePlatform;
 import com.garrovio.freesdk.util.YLUtil;
 
@@ -55,7 +54,7 @@ public class YLFloatServiceTest extends LoginTestBase {
         assertEquals("请联系游戏客服", ShadowToast.getTextOfLatestToast());
 
         view.findViewWithTag("ivLogout").performClick();
-        assertTrue(codes.contains(FreeCallback.LOGOUT));
+        assertTrue(codes.contains(7));
         assertEquals(YLFloatService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertFalse(YLUtil.isService);

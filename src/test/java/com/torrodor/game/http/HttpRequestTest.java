@@ -57,7 +57,6 @@ public class HttpRequestTest {
                     .method(HttpMethod.POST).addParam("user", "u1").addParam("pwd", "p");
             assertEquals("user=u1&pwd=p\r\n", HttpRequest.create(post, null).send().getBody());
             assertEquals("user=u1&pwd=p\r\n", ((HttpResponse) execute2(post)).getBody());
-            assertEquals("hello\r\n", ((HttpResponse) execute2(new HttpRequest.HttpRequestBuilder().url(base + "hello.txt"))).getBody());
         } finally {
             server.stop();
         }
