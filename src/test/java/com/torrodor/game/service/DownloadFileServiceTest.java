@@ -36,9 +36,9 @@ public class DownloadFileServiceTest {
     private Application app;
 
     private Intent download(String key) throws InterruptedException {
+        int before = received.size();
         DownloadFileService.start(app, key);
         Robolectric.buildService(DownloadFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        int before = received.size();
         for (int i = 0; i < 100 && received.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
