@@ -2,9 +2,11 @@ package com.garrovio.freesdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.garrovio.freesdk.bean.YLUserLocalData;
 import com.garrovio.freesdk.callback.FreeCallback;
 import com.garrovio.freesdk.callback.FreeModelCallBack;
 import com.garrovio.freesdk.model.YLLoginModel;
@@ -23,14 +25,18 @@ public class YLLoginActivity extends Activity {
         setContentView(R.layout.yl_activity_login);
         final EditText account = findViewById(R.id.yl_account);
         final EditText password = findViewById(R.id.yl_password);
-        findViewById(R.id.yl_login).setOnClickListener(v -> {
-            YLUtil.showActivityIndicator(this, getString(R.string.yl_logging_in));
-            new YLLoginModel(this).login(new LoginResult(this), account.getText().toString(), password.getText().toString());
+        findViewById(R.id.yl_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                YLUtil.showActivityIndicator(YLLoginActivity.this, getString(R.string.yl_logging_in));
+                new YLLoginModel(YLLoginActivity.this).login(new LoginResult(YLLoginActivity.this),
+                        account.getText().toString(), password.getText().toString());
+            }
         });
     }
 
     /**
-     * 登录结果: 成功则通知接入方, 再做实名检查; 失败则提示服务器给的原因
+     * 登录结果: 成功则记下账号, 通知接入方, 再做实名检查; 失败则提示服务器给的原因
      */
     static class LoginResult implements FreeModelCallBack {
         private final Activity activity;
@@ -41,6 +47,7 @@ public class YLLoginActivity extends Activity {
 
         @Override
         public void success(String account, String phone, String password, String json, String msg) {
+            YLUserLocalData.setUserList(activity, account, password);
             FreePlatform.isLogin = true;
             FreePlatform.freeCallback.onResult(FreeCallback.LOGIN_SUCCESS, account);
             FreePlatform.getInstance().auth();

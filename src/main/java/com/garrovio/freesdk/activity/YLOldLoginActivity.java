@@ -2,6 +2,7 @@ package com.garrovio.freesdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garrovio.freesdk.callback.FreeModelCallBack;
@@ -22,21 +23,31 @@ public class YLOldLoginActivity extends Activity {
         model = new YLOldLoginModel(this);
         final EditText account = findViewById(R.id.yl_account);
         final EditText password = findViewById(R.id.yl_password);
-        findViewById(R.id.yl_login).setOnClickListener(v -> login(account.getText().toString(), password.getText().toString()));
+        findViewById(R.id.yl_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login(account.getText().toString(), password.getText().toString());
+            }
+        });
         // 游客: 先生成账号, 再用它登录
-        findViewById(R.id.yl_guest).setOnClickListener(v -> model.touristAccount(new FreeModelCallBack() {
+        findViewById(R.id.yl_guest).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void success(String name, String phone, String pwd, String json, String msg) {
-                account.setText(name);
-                password.setText(pwd);
-                login(name, pwd);
-            }
+            public void onClick(View v) {
+                model.touristAccount(new FreeModelCallBack() {
+                    @Override
+                    public void success(String name, String phone, String pwd, String json, String msg) {
+                        account.setText(name);
+                        password.setText(pwd);
+                        login(name, pwd);
+                    }
 
-            @Override
-            public void failed(String msg, String json) {
-                // touristAccount 只回调成功
+                    @Override
+                    public void failed(String msg, String json) {
+                        // touristAccount 只回调成功
+                    }
+                });
             }
-        }));
+        });
     }
 
     private void login(String account, String password) {

@@ -2,6 +2,7 @@ package com.garrovio.freesdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -26,23 +27,29 @@ public class YLPhoneNumBindingActivity extends Activity {
         final String password = getIntent().getStringExtra("password");
         final EditText phone = findViewById(R.id.yl_phone);
         final EditText code = findViewById(R.id.yl_code);
-        findViewById(R.id.yl_get_code).setOnClickListener(v -> {
-            if (!FreePlatform.checkPhoneNumber(phone.getText().toString())) {
-                YLUtil.showToast(this, getString(R.string.yl_phone_error), Toast.LENGTH_SHORT);
-                return;
-            }
-            model.getAuthCode(new Toaster(), phone.getText().toString(), "bind");
-        });
-        findViewById(R.id.yl_bind).setOnClickListener(v -> {
-            YLUtil.showActivityIndicator(this, getString(R.string.yl_bind));
-            model.bindPhone(new Toaster() {
-                @Override
-                public void success(String account, String phoneNum, String pwd, String json, String msg) {
-                    super.success(account, phoneNum, pwd, json, msg);
-                    FreePlatform.freeCallback.onResult(FreeCallback.BIND_SUCCESS, phoneNum);
-                    finish();
+        findViewById(R.id.yl_get_code).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!FreePlatform.checkPhoneNumber(phone.getText().toString())) {
+                    YLUtil.showToast(YLPhoneNumBindingActivity.this, getString(R.string.yl_phone_error), Toast.LENGTH_SHORT);
+                    return;
                 }
-            }, username, phone.getText().toString(), code.getText().toString(), password);
+                model.getAuthCode(new Toaster(), phone.getText().toString(), "bind");
+            }
+        });
+        findViewById(R.id.yl_bind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                YLUtil.showActivityIndicator(YLPhoneNumBindingActivity.this, getString(R.string.yl_bind));
+                model.bindPhone(new Toaster() {
+                    @Override
+                    public void success(String account, String phoneNum, String pwd, String json, String msg) {
+                        super.success(account, phoneNum, pwd, json, msg);
+                        FreePlatform.freeCallback.onResult(FreeCallback.BIND_SUCCESS, phoneNum);
+                        finish();
+                    }
+                }, username, phone.getText().toString(), code.getText().toString(), password);
+            }
         });
     }
 

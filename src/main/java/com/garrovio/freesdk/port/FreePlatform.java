@@ -436,6 +436,7 @@ public class FreePlatform {
                     return;
 
                 }
+                startFloat();
 
 
             }

@@ -37,6 +37,7 @@ public class GameActivity extends Activity implements GameLauncher, NetWorkChang
     private NetWorkReceiver netWorkReceiver;
     private ScreenStateReceiver screenStateReceiver;
     private BroadcastReceiver updateReceiver;
+    private OpenWifiDialog wifiDialog;
     // 需要更新的文件数、已结束（成功或失败）的文件数
     private int updateCount = -1;
     private int finishedCount;
@@ -60,15 +61,20 @@ public class GameActivity extends Activity implements GameLauncher, NetWorkChang
         screenStateReceiver.setListener(this);
 
         if (NetworkUtils.getNetworkType(this) == -1) {
-            new OpenWifiDialog(this, false, false, new OpenWifiDialog.CancelExitListener() {
+            wifiDialog = new OpenWifiDialog(this, false, false, new OpenWifiDialog.CancelExitListener() {
                 @Override
                 public void cancelExitGame() {
                     finish();
                 }
-            }).show();
+            });
+            wifiDialog.show();
             return;
         }
+        startUpdate();
+    }
 
+    // 更新资源：下载 map.txt，比较版本后下载需要更新的文件，全部结束后登录
+    private void startUpdate() {
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -118,7 +124,8 @@ public class GameActivity extends Activity implements GameLauncher, NetWorkChang
             @Override
             public void onResult(int code, String msg) {
                 Logger.info("FreePlatform:" + code + " " + msg);
-                if (code == FreeCallback.INIT_SUCCESS) {
+                // 初始化完成或注销（7）后登录
+                if (code == FreeCallback.INIT_SUCCESS || code == 7) {
                     FreePlatform.getInstance().login(GameActivity.this);
                 } else if (code == FreeCallback.LOGIN_SUCCESS) {
                     loadGameIndex();
@@ -135,6 +142,13 @@ public class GameActivity extends Activity implements GameLauncher, NetWorkChang
     @Override
     public void onNetWorkChangeListener(int type) {
         GameConstants.setNetworkState(type == -1 ? "none" : String.valueOf(type));
+        // 启动时没有网络：网络恢复后开始更新（只一次）
+        if (type != -1 && updateReceiver == null) {
+            if (wifiDialog != null) {
+                wifiDialog.dismiss();
+            }
+            startUpdate();
+        }
     }
 
     @Override

@@ -71,8 +71,9 @@ public class AccountScreensTest extends LoginTestBase {
     }
 
     @Test
-    public void authScreenChecksNameAndIdAndAFailedCheckStartsTheFloat() throws Exception {
+    public void authScreenChecksNameAndIdThenStartsTheFloatAsAFailedCheckDoes() throws Exception {
         init();
+        YLUtil.isService = false;
         server.passwords.put("u1", "p1");
         YLSPUtil.putSPString(activity, "account", "u1");
         Activity screen = Robolectric.buildActivity(YLAuthenticationActivity.class).setup().get();
@@ -85,6 +86,7 @@ public class AccountScreensTest extends LoginTestBase {
         awaitToast("认证成功");
         assertTrue(server.realNamed.contains("u1"));
         assertTrue(screen.isFinishing());
+        assertEquals(YLFloatService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
         YLUtil.isService = false;
         YLSPUtil.putSPString(activity, "check_mystery", deadUrl());

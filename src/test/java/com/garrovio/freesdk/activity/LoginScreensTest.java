@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /** G3–G5: each login screen logs in through its model and reports to FreePlatform's callback. */
 public class LoginScreensTest extends LoginTestBase {
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 

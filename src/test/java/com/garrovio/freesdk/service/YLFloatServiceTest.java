@@ -3,22 +3,25 @@ package com.garrovio.freesdk.service;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.garrovio.freesdk.LoginTestBase;
 import com.garrovio.freesdk.activity.YLPhoneNumBindingActivity;
-import com.garrovio.freesdk.bean.YLUserLocalData;
+import com.garrovio.freesdk.activity.LoginScreensTest;
+import com.garrovio.freesdk.activity.YLLoginActivity;
 import com.garrovio.freesdk.port.FreePlatform;
 import com.garrovio.freesdk.util.YLUtil;
+import com.h5heibang.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** G10: the float window, shown and hidden by broadcast, and its menu. */
+/** G10: the float window, started once logged in, shown and hidden by broadcast, and its menu. */
 public class YLFloatServiceTest extends LoginTestBase {
 
     private static void idle() {
@@ -26,8 +29,18 @@ public class YLFloatServiceTest extends LoginTestBase {
     }
 
     @Test
-    public void floatShowsAndHidesAndItsMenuUpgradesServesAndLogsOut() {
-        ServiceController<YLFloatService> controller = Robolectric.buildService(YLFloatService.class).create();
+    public void loginStartsTheFloatWhichShowsAndHidesAndItsMenuUpgradesServesAndLogsOut() throws Exception {
+        init();
+        server.passwords.put("u1", "p1");
+        server.realNamed.add("u1");
+        YLUtil.isService = false;
+        Activity screen = Robolectric.buildActivity(YLLoginActivity.class).setup().get();
+        LoginScreensTest.type(screen, R.id.yl_account, "u1");
+        LoginScreensTest.type(screen, R.id.yl_password, "p1");
+        screen.findViewById(R.id.yl_login).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedService()) != null);
+        ServiceController<YLFloatService> controller = Robolectric.buildService(YLFloatService.class, started[0]).create();
         YLFloatService service = controller.get();
         View view = service.myview;
         assertTrue(YLUtil.isService);
@@ -43,7 +56,6 @@ public class YLFloatServiceTest extends LoginTestBase {
         idle();
         assertEquals(View.GONE, view.getVisibility());
 
-        YLUserLocalData.setUserList(activity, "u1", "p1");
         view.findViewWithTag("ivUpgrade").performClick();
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(YLPhoneNumBindingActivity.class.getName(), bind.getComponent().getClassName());

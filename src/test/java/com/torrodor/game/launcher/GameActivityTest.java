@@ -1,11 +1,17 @@
 package com.torrodor.game.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.garrovio.freesdk.activity.YLLoginActivity;
@@ -19,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +56,16 @@ public class GameActivityTest {
             host.run(() -> shadowOf(AppHost.webView(game)).getLastLoadedUrl() != null);
             assertEquals("file://" + dir.getPath() + "/index.html", shadowOf(AppHost.webView(game)).getLastLoadedUrl());
 
+            // G10, G11: once real-named the float window shows; its logout brings the login screen back
+            WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            View[] logout = new View[1];
+            ShadowWindowManagerImpl windows = Shadow.extract(wm);
+            host.run(() -> windows.getViews().stream().anyMatch(v -> (logout[0] = v.findViewWithTag("ivLogout")) != null));
+            host.screen = null;
+            logout[0].performClick();
+            host.run(() -> host.screen != null);
+            assertTrue(host.screen instanceof YLLoginActivity);
+
             game.onBackPressed();
             assertTrue(ShadowDialog.getLatestDialog() instanceof ExitGameDialog);
         } finally {
@@ -56,10 +74,25 @@ public class GameActivityTest {
     }
 
     @Test
-    public void withoutNetworkOffersWifi() {
+    public void withoutNetworkOffersWifiThenUpdatesWhenTheNetworkComesBack() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(GameActivity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof OpenWifiDialog);
+        AppHost host = new AppHost();
+        host.startStandIns(AppHost.gameFolder());
+        try {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof OpenWifiDialog);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+
+            shadowOf(cm).setActiveNetworkInfo(network);
+            game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            host.run(() -> host.screen != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(host.files.requests.contains("GET /map.txt"));
+            assertTrue(host.screen instanceof YLLoginActivity);
+        } finally {
+            host.stopStandIns();
+        }
     }
 }
