@@ -2,6 +2,7 @@ package com.fentenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.fentenix.http.JsonCallback;
@@ -9,6 +10,7 @@ import com.fentenix.interfaces.account.AccountManager;
 import com.fentenix.interfaces.bean.PayConfig;
 import com.fentenix.interfaces.cache.PaymentCache;
 import com.fentenix.interfaces.network.ApiClient;
+import com.fentenix.sdk.main.SdkEntry;
 import com.h5heibang.stubs.PayServer;
 
 import java.lang.reflect.Field;
@@ -19,9 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
-/** Starts the payment stand-in, points ApiClient at it, and clears the SDK's process-wide state. */
+/** Starts the payment stand-in, points ApiClient at it, clears the SDK's process-wide state and starts the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PayServerCase {
 
@@ -35,7 +37,8 @@ public abstract class PayServerCase {
 		Field hostIndex = ApiClient.class.getDeclaredField("hostIndex");
 		hostIndex.setAccessible(true);
 		hostIndex.setInt(null, 0);
-		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+		AppContext.getInstance().setContext(null);
+		startSdk();
 		AccountManager.getInstance().release();
 		PaymentCache.reset();
 		PayConfig config = PayConfig.getInstance();
@@ -43,6 +46,11 @@ public abstract class PayServerCase {
 		config.setPhoneCardInfo(null);
 		config.setGameChargeInfo(null);
 		config.setPhoneChargeInfo(null);
+	}
+
+	/** Starts the SDK as a merchant's activity does, which hands it its context. */
+	protected void startSdk() {
+		SdkEntry.init(Robolectric.buildActivity(Activity.class).setup().get(), 1, "app1");
 	}
 
 	@After

@@ -97,11 +97,11 @@ public class PaymentManager {
 	/**
 	 * Maps a status to the callback stored by openWebPay. 0 calls onStart, 2 calls onErrorCode(-1)
 	 * and 3 gives the maintenance message. 4 and 5 post 90601 or 90602 to the handler and bypass
-	 * the callback. Any other value gives a generic failure. Nothing happens until openWebPay has
-	 * set a callback, even for 4 and 5.
+	 * the callback. Any other value gives a generic failure. Until openWebPay has set a callback,
+	 * only 4 and 5 do anything.
 	 */
 	public void notifyResult(int status) {
-		if (callback == null) {
+		if (callback == null && status != 4 && status != 5) {
 			return;
 		}
 		if (status == 0) {

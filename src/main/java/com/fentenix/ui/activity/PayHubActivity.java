@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.fentenix.sdk.main.PaymentManager;
 
 /**
  * 收银台：显示 PaymentCache 中的订单（名称、价格），每个支付项一个选择。选中后经 PaymentManager 下单支付，
- * 结果消息转成 0 成功、1 失败、2 取消交给 PayManager.notifyPayResult，然后关闭。
+ * 结果消息转成 0 成功、1 失败、2 取消交给 PayManager.notifyPayResult，然后关闭；返回键按取消上报。
  */
 public class PayHubActivity extends Activity {
 
@@ -39,6 +40,7 @@ public class PayHubActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setRequestedOrientation(getSharedPreferences("fentenix_config", 0).getInt("mark_landscape", -1));
 		PaymentCache cache = PaymentCache.getInstance();
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -52,7 +54,12 @@ public class PayHubActivity extends Activity {
 			final RechargeItem item = (RechargeItem) o;
 			Button choice = new Button(this);
 			choice.setText(item.name);
-			choice.setOnClickListener(v -> pay(item));
+			choice.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pay(item);
+				}
+			});
 			layout.addView(choice);
 		}
 		setContentView(layout);
@@ -63,5 +70,11 @@ public class PayHubActivity extends Activity {
 		PaymentManager manager = PaymentManager.getInstance();
 		manager.setHandler(handler);
 		manager.payWithMode(this, new PayOrder(item), 0);
+	}
+
+	@Override
+	public void onBackPressed() {
+		PayManager.getInstance().notifyPayResult(2, "", "支付取消");
+		finish();
 	}
 }

@@ -17,6 +17,7 @@ import com.fentenix.interfaces.network.ApiClient;
 import com.fentenix.interfaces.protocol.BaseHeader;
 import com.fentenix.interfaces.protocol.request.LoginRequest;
 import com.fentenix.interfaces.response.SessionInfo;
+import com.fentenix.sdk.main.SdkEntry;
 import com.h5heibang.R;
 
 import java.time.Duration;
@@ -32,11 +33,18 @@ public class AccountPagesTest extends PayServerCase {
 	static final String PHONE = "13800000001";
 	Activity host;
 
+	/** The host below starts the SDK, as README's example does. */
+	@Override
+	protected void startSdk() {
+	}
+
 	@Before
 	public void setUp() {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
-		host.setContentView(R.layout.fentenix_account);
-		UiContext.getInstance().init(host.findViewById(android.R.id.content), "u0");
+		SdkEntry.init(host, 1, "app1");
+		View root = host.getLayoutInflater().inflate(R.layout.fentenix_account, null);
+		host.setContentView(root);
+		UiContext.getInstance().init(root, "u0");
 		BasePage.sendEnabled = true;
 	}
 

@@ -51,12 +51,13 @@ public class PaymentManagerTest extends PayServerCase {
 
 	Activity activity;
 	Results results = new Results();
+	String tt;
 
 	@Before
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GoodsInfo order = new GoodsInfo();
-		order.subtitle = server.createOrder("CP1", "宝石", 600);
+		order.subtitle = tt = server.createOrder("CP1", "宝石", 600);
 		PaymentCache.getInstance().setOrder(order);
 		PaymentManager.getInstance().reset();
 		PaymentManager.getInstance().setHandler(results);
@@ -136,6 +137,14 @@ public class PaymentManagerTest extends PayServerCase {
 		assertEquals("订单处理中", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitHits("/v4/pay", 9);
+	}
+
+	@Test
+	public void orderReply5513InAFreshProcessQueriesByTheTransaction() throws Exception {
+		server.orderCode = 5513;
+		server.markPaid(tt);
+		pay("sdk");
+		assertEquals("90500 支付成功 " + tt, results.await(1));
 	}
 
 	@Test

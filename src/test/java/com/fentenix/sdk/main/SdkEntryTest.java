@@ -35,9 +35,10 @@ public class SdkEntryTest extends PayServerCase {
 	public void initChecksScreenTypeAndAppId() {
 		SdkEntry.init(activity, 3, "app1");
 		assertEquals("param screenType is 0 、 1 、6", ShadowToast.getTextOfLatestToast());
-		SdkEntry.init(activity, 1, "");
+		SdkEntry.init(activity, 0, "");
 		assertEquals("appId不能为空  ", ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.getSharedPreferences("fentenix_config", 0).contains("mark_landscape"));
+		// refused: the screen type saved when the SDK was started stays
+		assertEquals(1, activity.getSharedPreferences("fentenix_config", 0).getInt("mark_landscape", -1));
 
 		SdkEntry.init(activity, 6, "app1");
 		assertEquals(6, activity.getSharedPreferences("fentenix_config", 0).getInt("mark_landscape", -1));

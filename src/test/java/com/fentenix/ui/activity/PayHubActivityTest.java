@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentenix.PayServerCase;
+import com.fentenix.sdk.main.PaymentManager;
 import com.fentenix.sdk.main.SdkEntry;
 
 import java.time.Duration;
@@ -16,8 +18,9 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** F3: the cashier shows the priced order, pays the chosen item and tells the merchant. */
+/** F1, F3: the cashier opens in the saved orientation, shows the priced order, pays the chosen item and tells the merchant. */
 public class PayHubActivityTest extends PayServerCase {
 
 	String result;
@@ -62,5 +65,25 @@ public class PayHubActivityTest extends PayServerCase {
 			Thread.sleep(50);
 		}
 		assertEquals("0|" + orderId + "|支付成功", result);
+	}
+
+	@Test
+	public void opensInTheSavedOrientationAndBackOrTheInstallWeChatNoticeReachTheMerchant() throws Exception {
+		server.createOrder("CP1", "宝石", 600);
+		server.items.put(new JSONObject().put("ID", 2).put("Key", "wx").put("Name", "微信"));
+		PaymentManager.getInstance().reset();
+		SdkEntry.init(game, 6, "app1");
+		ViewGroup views = cashier();
+		Activity hub = (Activity) views.getContext();
+		assertEquals(6, hub.getRequestedOrientation());
+		hub.onBackPressed();
+		assertEquals("2||支付取消", result);
+		assertTrue(hub.isFinishing());
+
+		// WeChat is not installed: OK on the notice reports a failure
+		cashier().getChildAt(2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> result != null);
+		assertEquals("1||微信支付仅支持6.0.2 及以上版本，请更新安装最新版本微信.", result);
 	}
 }

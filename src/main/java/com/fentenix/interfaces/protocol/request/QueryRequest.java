@@ -31,8 +31,8 @@ public class QueryRequest extends BaseRequest {
       return null;
     try {
       JSONObject data = new JSONObject();
-      // TT is only sent together with a non-empty OT
-      if (!TextUtils.isEmpty(ot)) {
+      // TT and OT are each sent only when not empty
+      if (!TextUtils.isEmpty(tt)) {
           data.put("TT", tt);
       }
       if (!TextUtils.isEmpty(ot)) {
