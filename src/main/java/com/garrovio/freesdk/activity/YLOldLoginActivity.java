@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.garrovio.freesdk.callback.FreeModelCallBack;
 import com.garrovio.freesdk.model.YLOldLoginModel;
@@ -43,7 +44,7 @@ public class YLOldLoginActivity extends Activity {
 
                     @Override
                     public void failed(String msg, String json) {
-                        // touristAccount 只回调成功
+                        YLUtil.showToast(YLOldLoginActivity.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

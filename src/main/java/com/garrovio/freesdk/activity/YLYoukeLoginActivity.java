@@ -2,6 +2,7 @@ package com.garrovio.freesdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.garrovio.freesdk.callback.FreeModelCallBack;
 import com.garrovio.freesdk.model.YLYoukeLoginModel;
@@ -26,7 +27,7 @@ public class YLYoukeLoginActivity extends Activity {
 
             @Override
             public void failed(String msg, String json) {
-                // touristAccount 只回调成功
+                YLUtil.showToast(YLYoukeLoginActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -58,10 +58,9 @@ public class YLAuthModel {
 				callBack.failed(errorMessage, "");
 			}
 
-			// Error responses stop here without notifying callBack.
 			@Override
 			public void onError(y response, int errorCode, Exception e) {
-
+				callBack.failed("服务器异常，请稍候重试", "");
 			}
 		});
 	}

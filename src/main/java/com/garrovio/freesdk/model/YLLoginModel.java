@@ -82,6 +82,7 @@ public class YLLoginModel {
 
             @Override
             public void onError(y request, int statusCode, Exception e) {
+                callback.failed("服务器异常，请稍候重试", "");
                 YLUtil.hideActivityIndicator(activity);
                 Log.d(TAG, " response error");
             }
@@ -95,6 +96,8 @@ public class YLLoginModel {
                     callback.failed("您的网络异常，请检查网络", "");
                 } else if (e instanceof SocketTimeoutException) {
                     callback.failed("链接超时，请稍候重试", "");
+                } else {
+                    callback.failed("您的网络异常，请检查网络", "");
                 }
                 YLUtil.hideActivityIndicator(activity);
             }
@@ -133,6 +136,7 @@ public class YLLoginModel {
 
             @Override
             public void onError(y request, int statusCode, Exception e) {
+                callback.failed("服务器异常，请稍候重试", "");
                 YLUtil.hideActivityIndicator(activity);
             }
 
@@ -144,6 +148,8 @@ public class YLLoginModel {
                     callback.failed("您的网络异常，请检查网络", "");
                 } else if (e instanceof SocketTimeoutException) {
                     callback.failed("链接超时，请稍候重试", "");
+                } else {
+                    callback.failed("您的网络异常，请检查网络", "");
                 }
                 YLUtil.hideActivityIndicator(activity);
             }
@@ -211,19 +217,22 @@ public class YLLoginModel {
                     YLTouristAccountResponedEntity touristAccountResponseEntity = YLJSONUtil.fromJson(responseStr, YLTouristAccountResponedEntity.class);
                     if (touristAccountResponseEntity.getErrorcode().equals("1")) {
                         callback.success(touristAccountResponseEntity.getAccount(), "", touristAccountResponseEntity.getPassword(), "", "");
+                    } else {
+                        callback.failed(touristAccountResponseEntity.getErrordesc(), responseStr);
                     }
                 }
             }
 
             @Override
             public void onError(y request, int statusCode, Exception e) {
-
+                callback.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
             public void onFailure(w error_msg, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "游客没网络:" + responseStr);
+                callback.failed(e instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络", "");
             }
         });
 
@@ -276,15 +285,17 @@ public class YLLoginModel {
 
             @Override
             public void onError(y request, int statusCode, Exception e) {
-
+                callBack.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
             public void onFailure(w error_msg, Exception e) {
                 if (e instanceof UnknownHostException) {
-                    YLUtil.showToast(activity,"您的网络异常，请检查网络", Toast.LENGTH_SHORT);
+                    callBack.failed("您的网络异常，请检查网络", "");
                 } else if (e instanceof SocketTimeoutException) {
-                    YLUtil.showToast(activity,"链接超时，请稍候重试", Toast.LENGTH_SHORT);
+                    callBack.failed("链接超时，请稍候重试", "");
+                } else {
+                    callBack.failed("您的网络异常，请检查网络", "");
                 }
             }
         });

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.garrovio.freesdk.bean.YLUser;
 import com.garrovio.freesdk.callback.FreeModelCallBack;
@@ -100,7 +99,7 @@ public class YLNormalRegisterModel {
                                         Log.d("test", "YLNormalRegisterResponedEntity " + responedEntity.getAccount());
                                         YLUser.getInstance().setAccount(username);
                                         YLUser.getInstance().setToken(responedEntity.getToken());
-                                        YLUtil.writeFile(activity.getExternalFilesDir("").getAbsolutePath() + "/account.txt", "\nusername:" + username + "\npassword:" + responedEntity.getPassword());
+                                        YLUtil.writeFile(activity.getFilesDir().getAbsolutePath() + "/account.txt", "\nusername:" + username + "\npassword:" + responedEntity.getPassword());
                                         callback.success(username, "", password,responseStr,"");
                                     } else {
                                         callback.failed(responedEntity.getErrordesc(), "");
@@ -112,11 +111,13 @@ public class YLNormalRegisterModel {
 
                             @Override
                             public void onError(y request, int statusCode, Exception e) {
+                                callback.failed("服务器异常，请稍候重试", "");
                                 YLUtil.hideActivityIndicator(activity);
                             }
 
                             @Override
                             public void onFailure(w error_msg, Exception e) {
+                                callback.failed(e instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络", "");
                                 YLUtil.hideActivityIndicator(activity);
                             }
                         });
@@ -129,15 +130,18 @@ public class YLNormalRegisterModel {
 
             @Override
             public void onError(y request, int statusCode, Exception e) {
+                callback.failed("服务器异常，请稍候重试", "");
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
             public void onFailure(w error_msg, Exception e) {
                 if (e instanceof UnknownHostException) {
-                    YLUtil.showToast(activity,"您的网络异常，请检查网络", Toast.LENGTH_SHORT);
+                    callback.failed("您的网络异常，请检查网络", "");
                 } else if (e instanceof SocketTimeoutException) {
-                    YLUtil.showToast(activity,"链接超时，请稍候重试", Toast.LENGTH_SHORT);
+                    callback.failed("链接超时，请稍候重试", "");
+                } else {
+                    callback.failed("您的网络异常，请检查网络", "");
                 }
                 YLUtil.hideActivityIndicator(activity);
             }

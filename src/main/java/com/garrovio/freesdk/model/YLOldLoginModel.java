@@ -78,6 +78,8 @@ public class YLOldLoginModel {
 							callback.failed("您的网络异常，请检查网络","");
 						}else if (error instanceof SocketTimeoutException) {
 							callback.failed("链接超时，请稍候重试","");
+						}else {
+							callback.failed("您的网络异常，请检查网络","");
 						}
 						YLUtil.hideActivityIndicator(activity);
 					}
@@ -85,7 +87,7 @@ public class YLOldLoginModel {
 					@Override
 					public void onError(y response, int code,
 							Exception error) {
-
+						callback.failed("服务器异常，请稍候重试","");
 						YLUtil.hideActivityIndicator(activity);
 					}
 
@@ -112,6 +114,8 @@ public class YLOldLoginModel {
 								String account = resEntity.getAccount();
 								String password = resEntity.getPassword();
 								callback.success(account, "", password, "", "");
+							} else {
+								callback.failed(resEntity.getErrordesc(), resText);
 							}
 						}
 					}
@@ -119,12 +123,14 @@ public class YLOldLoginModel {
   					@Override
   					public void onError(y response, int code,
   							Exception error) {
+  						callback.failed("服务器异常，请稍候重试","");
   					}
 
 					@Override
 					public void onFailure(w request, Exception error) {
 						String e = String.valueOf(error);
 						YLLog.i(YLOldLoginModel.class, "游客没网络:" + e);
+						callback.failed(error instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络","");
 					}
 
   				});

@@ -47,14 +47,17 @@ public class YLPhoneNumBindingModel {
 
             @Override
             public void onError(y response, int code, Exception error) {
+                callback.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
             public void onFailure(w request, Exception error) {
                 if (error instanceof UnknownHostException) {
-                    YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "您的网络异常，请检查网络", 0);
+                    callback.failed("您的网络异常，请检查网络", "");
                 } else if (error instanceof SocketTimeoutException) {
-                    YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "链接超时，请稍候重试", 0);
+                    callback.failed("链接超时，请稍候重试", "");
+                } else {
+                    callback.failed("您的网络异常，请检查网络", "");
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.garrovio.freesdk.model;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.garrovio.freesdk.bean.YLUserLocalData;
 import com.garrovio.freesdk.callback.FreeModelCallBack;
@@ -68,18 +67,20 @@ public class YLPhoneNumRegisterModel {
 			@Override
 			public void onFailure(w request, Exception error) {
 				if (error instanceof UnknownHostException) {
-					YLUtil.showToast(activity, "您的网络异常，请检查网络", Toast.LENGTH_SHORT);
+					callBack.failed("您的网络异常，请检查网络", "");
 					
 				}
 				else if (error instanceof SocketTimeoutException) {
-					YLUtil.showToast(activity, "链接超时，请稍候重试", Toast.LENGTH_SHORT);
+					callBack.failed("链接超时，请稍候重试", "");
+				} else {
+					callBack.failed("您的网络异常，请检查网络", "");
 				}
 				
 			}
 
 			@Override
 			public void onError(y response, int code, Exception error) {
-
+				callBack.failed("服务器异常，请稍候重试", "");
 			}});
 		
 	}

@@ -1,7 +1,6 @@
 package com.garrovio.freesdk.model;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.garrovio.freesdk.callback.FreeModelCallBack;
 import com.garrovio.freesdk.entities.YLFindPhonePwdResponedEntity;
@@ -50,6 +49,7 @@ public class YLPwBackModel {
 
 			@Override
 			public void onError(y response, int errorCode, Exception error) {
+				callback.failed("服务器异常，请稍候重试", "");
 				YLUtil.hideActivityIndicator(activity);
 			}
 
@@ -57,10 +57,12 @@ public class YLPwBackModel {
 			public void onFailure(w request, Exception error) {
 				YLUtil.hideActivityIndicator(activity);
 				if (error instanceof UnknownHostException) {
-					YLUtil.showToast(activity, "您的网络异常，请检查网络", Toast.LENGTH_SHORT);
+					callback.failed("您的网络异常，请检查网络", "");
 					
 				} else if (error instanceof SocketTimeoutException) {
-					YLUtil.showToast(activity, "链接超时，请稍候重试", Toast.LENGTH_SHORT);
+					callback.failed("链接超时，请稍候重试", "");
+				} else {
+					callback.failed("您的网络异常，请检查网络", "");
 				}
 				
 			}

@@ -66,6 +66,7 @@ public class YLYoukeLoginModel {
 
                     @Override
                     public void onError(y response, int errorCode, Exception e) {
+                        callBack.failed("服务器异常，请稍候重试", "");
                         YLUtil.hideActivityIndicator(activity);
                     }
 
@@ -78,6 +79,8 @@ public class YLYoukeLoginModel {
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.failed("链接超时，请稍候重试", "");
 
+                        } else {
+                            callBack.failed("您的网络异常，请检查网络", "");
                         }
                         YLUtil.hideActivityIndicator(activity);
                     }
@@ -111,19 +114,22 @@ public class YLYoukeLoginModel {
                         YLUser.getInstance().setToken(entity.getPassword());
                         YLUserLocalData.setUserList(activity, entity.getAccount(), entity.getPassword());
                         callBack.success(entity.getAccount(), "", entity.getPassword(), "", "");
+                    } else {
+                        callBack.failed(entity.getErrordesc(), strResult);
                     }
                 }
             }
 
             @Override
             public void onError(y response, int errorCode, Exception e) {
-
+                callBack.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
             public void onFailure(w request, Exception e) {
                 String error = String.valueOf(e);
                 YLLog.i(YLYoukeLoginModel.class, "游客没网络:" + error);
+                callBack.failed(e instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络", "");
             }
         });
 

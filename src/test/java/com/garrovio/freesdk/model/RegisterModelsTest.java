@@ -5,17 +5,20 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 
 import com.garrovio.freesdk.LoginTestBase;
+import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.function.Consumer;
 
-/** G12: the registration and recovery models against the stand-in. */
+/** G12: the registration, recovery and login models against the stand-in. */
 public class RegisterModelsTest extends LoginTestBase {
 
-    private Result run(java.util.function.Consumer<Result> call) throws InterruptedException {
+    private Result run(Consumer<Result> call) throws InterruptedException {
         Result r = new Result();
         call.accept(r);
         await(r::done);
@@ -38,8 +41,33 @@ public class RegisterModelsTest extends LoginTestBase {
         assertEquals("pw123", server.passwords.get("player1"));
         assertEquals("player1", sp("account"));
         assertEquals("pw123", sp("token_access"));
-        String saved = new String(Files.readAllBytes(new File(activity.getExternalFilesDir(""), "account.txt").toPath()));
+        String saved = new String(Files.readAllBytes(new File(activity.getFilesDir(), "account.txt").toPath()));
         assertTrue(saved.contains("username:player1\npassword:pw123"));
+        assertFalse(new File(activity.getExternalFilesDir(""), "account.txt").exists());
+    }
+
+    /** The login models tell their callback of an HTTP error, a refused connection and a refused guest account. */
+    @Test
+    public void loginModelsReportServerErrorsAndNetworkFailures() throws Exception {
+        init();
+        YLLoginModel login = new YLLoginModel(activity);
+        YLOldLoginModel old = new YLOldLoginModel(activity);
+        YLYoukeLoginModel youke = new YLYoukeLoginModel(activity);
+        String[] keys = {"onekeyRegister", "onekeyRegister", "onekeyRegister", "loginAction", "loginAction", "loginAction",
+                "phone_login", "checkAuthCode", "checkAuthCode", "anti_mystery"};
+        List<Consumer<Result>> calls = List.of(old::touristAccount, youke::touristAccount, login::touristAccount,
+                r -> old.login(r, "u", "p"), r -> youke.login(r, "u", "p"), r -> login.login(r, "u", "p"),
+                r -> login.phoneLogin(r, "13900000002"), r -> login.getAuthCode(r, "13900000002", "1"),
+                r -> new YLPhoneNumRegisterModel(activity).getAuthCode(r, "13900000002", "1"),
+                r -> new YLAuthModel().auth(r, activity, "u", "1", "n"));
+        for (String url : new String[]{server.url("nosuch"), deadUrl()}) {
+            for (int i = 0; i < keys.length; i++) {
+                YLSPUtil.putSPString(activity, keys[i], url);
+                assertNotNull(keys[i] + " " + url, run(calls.get(i)).fail);
+            }
+        }
+        YLSPUtil.putSPString(activity, "onekeyRegister", server.url("loginAction"));
+        for (int i = 0; i < 3; i++) assertEquals("账号或密码错误", run(calls.get(i)).fail);
     }
 
     @Test
