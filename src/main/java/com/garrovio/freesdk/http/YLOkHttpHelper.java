@@ -2,6 +2,7 @@ package com.garrovio.freesdk.http;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -169,16 +170,18 @@ public class YLOkHttpHelper {
 		mHttpClient.a(request).a(new f() {
 			@Override
 			public void onFailure(w request, IOException e) {
-				// Called directly here, not posted through mHandler as in request().
-				callback.onFailure(request, e);
+				callbackFailure(callback, request, e);
 			}
 
 			@Override
 			public void onResponse(y response) throws IOException {
-				// There is no branch on the response here; every response is handed to onSuccess
-				// as raw bytes.
+				// A successful response is handed to onSuccess as raw bytes; any other to onError.
 				byte[] result = response.g().d();
-				callbackSuccess(callback, response, result);
+				if (response.d()) {
+					callbackSuccess(callback, response, result);
+				} else {
+					callbackError(callback, response, null);
+				}
 			}
 		});
 	}
@@ -200,10 +203,13 @@ public class YLOkHttpHelper {
 			@Override
 			public void onResponse(y response) throws IOException {
 				byte[] result = response.g().d();
-				// decodeByteArray returns null for bytes it cannot decode, so onSuccess may
-				// receive a null Bitmap.
+				// decodeByteArray returns null for bytes it cannot decode; those go to onError.
 				Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
-				callbackSuccess(callback, response, bitmap);
+				if (bitmap != null) {
+					callbackSuccess(callback, response, bitmap);
+				} else {
+					callbackError(callback, response, null);
+				}
 			}
 		});
 
@@ -335,9 +341,9 @@ public class YLOkHttpHelper {
 			params = new HashMap<>(1);
 		StringBuffer sb = new StringBuffer();
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
-			// Keys and values are appended as they are, in map iteration order; a null value
+			// Keys and values are URL-encoded and appended in map iteration order; a null value
 			// becomes empty, e.g. {a=1, b=null} gives "a=1&b=&".
-			sb.append(entry.getKey() + "=" + (entry.getValue() == null ? "" : entry.getValue().toString()));
+			sb.append(Uri.encode(entry.getKey()) + "=" + (entry.getValue() == null ? "" : Uri.encode(entry.getValue().toString())));
 			sb.append("&");
 		}
 		String valueStr = sb.toString();

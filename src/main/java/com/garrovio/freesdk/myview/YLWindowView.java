@@ -316,7 +316,8 @@ public class YLWindowView extends RelativeLayout implements View.OnClickListener
         int x = (int) (this.x - mTouchStartX);
         if (x < screenWidth / 2) {
             wmParams.x = 0;
-
+            ((RelativeLayout.LayoutParams) ivIcon.getLayoutParams()).removeRule(ALIGN_PARENT_RIGHT);
+            ((RelativeLayout.LayoutParams) backView.getLayoutParams()).removeRule(ALIGN_PARENT_RIGHT);
         } else {
             wmParams.x = screenWidth;
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) ivIcon.getLayoutParams();

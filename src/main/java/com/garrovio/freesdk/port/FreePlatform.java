@@ -41,6 +41,7 @@ import com.garrovio.freesdk.util.YLUtil;
 import com.c.a.w;
 import com.c.a.y;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -212,7 +213,7 @@ public class FreePlatform {
 
             @Override
             public void onError(y response, int statuscode, Exception exception) {
-
+                onFailure(null, exception);
             }
 
 
@@ -327,7 +328,7 @@ public class FreePlatform {
 
                 @Override
                 public void onError(y response, int statuscode, Exception exception) {
-
+                    onFailure(null, new IOException("HTTP " + statuscode));
                 }
 
             });

@@ -82,6 +82,9 @@ public class YLOkHttpHelperTest extends LoginTestBase {
         Recorder error = new Recorder();
         http.get(server.url("nothing"), params(), error);
         assertEquals(List.of("before", "response 404", "error 404"), await(error, 3).calls);
+        Recorder apkError = new Recorder();
+        http.getDownloadApk(server.url("nothing"), null, apkError);
+        assertEquals(List.of("before", "error 404"), await(apkError, 2).calls);
 
         Recorder failure = new Recorder();
         http.post(deadUrl(), params(), failure);
@@ -89,5 +92,8 @@ public class YLOkHttpHelperTest extends LoginTestBase {
         Recorder imageFailure = new Recorder();
         http.getImage(deadUrl(), params(), imageFailure);
         assertEquals(List.of("before", "failure"), await(imageFailure, 2).calls);
+        Recorder apkFailure = new Recorder();
+        http.getDownloadApk(deadUrl(), null, apkFailure);
+        assertEquals(List.of("before", "failure"), await(apkFailure, 2).calls);
     }
 }

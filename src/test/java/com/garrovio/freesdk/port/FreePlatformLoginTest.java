@@ -76,14 +76,18 @@ public class FreePlatformLoginTest extends LoginTestBase {
         assertEquals(YLNoticeActivity.class.getName(), intent.getComponent().getClassName());
         YLNoticeResponedEntity notice = (YLNoticeResponedEntity) intent.getBundleExtra("message").getSerializable("message");
         assertEquals("停服维护", notice.getContent());
+        YLSPUtil.putSPString(activity, "get_notice", server.url("nothing"));
+        assertEquals(YLLoginActivity.class.getName(), login().getComponent().getClassName());
     }
 
     @Test
     public void threeFailedUpdateChecksShowTheExitDialog() throws Exception {
         init();
-        YLSPUtil.putSPString(activity, "update_state", deadUrl());
-        AlertDialog dialog = updateDialog();
-        assertEquals("您的网络异常，请检查网络", shadowOf(dialog).getMessage().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (String url : new String[]{deadUrl(), server.url("nothing")}) {
+            YLSPUtil.putSPString(activity, "update_state", url);
+            AlertDialog dialog = updateDialog();
+            assertEquals("您的网络异常，请检查网络", shadowOf(dialog).getMessage().toString());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.garrovio.freesdk.LoginTestBase;
 import com.garrovio.freesdk.activity.YLPhoneNumBindingActivity;
 import com.garrovio.freesdk.activity.LoginScreensTest;
 import com.garrovio.freesdk.activity.YLLoginActivity;
 import com.garrovio.freesdk.port.FreePlatform;
+import com.garrovio.freesdk.util.YLDensityUtil;
 import com.garrovio.freesdk.util.YLUtil;
 import com.h5heibang.R;
 
@@ -44,6 +48,13 @@ public class YLFloatServiceTest extends LoginTestBase {
         YLFloatService service = controller.get();
         View view = service.myview;
         assertTrue(YLUtil.isService);
+        // dragged to the right half, then back to the left: the icon leaves the right edge again
+        View icon = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        for (float to : new float[]{YLDensityUtil.getScreenWidth(activity) - 5, 20}) {
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 100, 0));
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 300, 0));
+            assertEquals(to > 20 ? RelativeLayout.TRUE : 0, ((RelativeLayout.LayoutParams) icon.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        }
         FreePlatform.isFloatShow = true;
         FreePlatform.getInstance().onPause();
         idle();
