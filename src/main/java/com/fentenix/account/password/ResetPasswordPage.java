@@ -26,7 +26,7 @@ public class ResetPasswordPage extends BasePage
     implements android.view.View.OnClickListener
 {
 
-    public static final String TAG = RegisterPasswordPage.class.getSimpleName();
+    public static final String TAG = ResetPasswordPage.class.getSimpleName();
     EditText passwordInput;
     EditText confirmInput;
     TextView submitButton;

@@ -52,7 +52,7 @@ class PayStatusQueryCallback implements JsonCallback {
         }
         DialogUtil.dismiss();
         new DialogBuilder(this.owner.activity)
-                .setCancelable(true)
+                .setCancelable(false)
                 .setMessage(msg)
                 .setPositiveButton("继续查询", new PayStatusContinueClickListener(this))
                 .setNegativeButton("取消查询", new PayStatusCancelClickListener(this))

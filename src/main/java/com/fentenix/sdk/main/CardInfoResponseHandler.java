@@ -50,9 +50,8 @@ class CardInfoResponseHandler implements JsonCallback {
     public void onFailure(JSONObject json) {
         String msg = "网络连接失败";
         if (json != null) {
-            // The server "Msg" replaces the default text, and optString gives an empty string when
-            // it is absent.
-            msg = json.optString("Msg");
+            // The server "Msg" replaces the default text when present.
+            msg = json.optString("Msg", msg);
             Logger.info("PayTypeListView", "fail json--> " + json.toString());
         }
         callback.onFailure(msg);

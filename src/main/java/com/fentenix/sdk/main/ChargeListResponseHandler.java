@@ -38,7 +38,7 @@ class ChargeListResponseHandler implements JsonCallback {
     @Override
     public void onSuccess(JSONObject jsonInfo) {
         DialogUtil.dismiss();
-        Logger.info(paymentManager.logTag, "获取充值列表", jsonInfo.toString());
+        Logger.info(paymentManager.logTag, "获取充值列表", String.valueOf(jsonInfo));
         if (jsonInfo != null) {
             Logger.info(paymentManager.logTag, jsonInfo.toString());
             ChargeListResponse result = (ChargeListResponse) ChargeListResponse.create(ChargeListResponse.class, jsonInfo);

@@ -52,7 +52,7 @@ class OrderResponseHandler implements JsonCallback {
     /** 下单响应：根据返回码和打开方式继续支付或查询订单 **/
     @Override
     public void onSuccess(JSONObject json) {
-        Logger.info(paymentManager.logTag, "下单响应结果", json.toString());
+        Logger.info(paymentManager.logTag, "下单响应结果", String.valueOf(json));
         // Dismissed before parsing, so the dialog closes even when the response is null.
         DialogUtil.dismiss();
         OrderResponse response = (OrderResponse) ProtocolMessage.create(OrderResponse.class, json);

@@ -50,11 +50,9 @@ class PluginFactory {
 				// 允许调用非公开的构造方法
 				AccessibleObject.setAccessible(constructors, true);
 				for (Constructor constructor : constructors) {
-					// After setAccessible(true), every constructor passes this check, so whichever
-					// one the array lists first is used. newInstance() passes no arguments, so a
-					// constructor that needs arguments throws IllegalArgumentException, which is
-					// logged below.
-					if (constructor.isAccessible()) {
+					// newInstance() passes no arguments, so the constructor without parameters is
+					// used, wherever the array lists it.
+					if (constructor.getParameterTypes().length == 0) {
 						plugin = (PayChannel) constructor.newInstance();
 						break;
 					}

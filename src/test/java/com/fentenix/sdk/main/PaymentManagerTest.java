@@ -16,6 +16,7 @@ import com.fentenix.interfaces.bean.PayOrder;
 import com.fentenix.interfaces.cache.PaymentCache;
 import com.fentenix.interfaces.response.GoodsInfo;
 import com.fentenix.interfaces.response.RechargeItem;
+import com.h5heibang.stubs.StubPayChannel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +138,24 @@ public class PaymentManagerTest extends PayServerCase {
 		assertEquals("订单处理中", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitHits("/v4/pay", 9);
+	}
+
+	/** F6: a plug-in whose first constructor takes an argument. */
+	public static class TwoConstructorChannel extends StubPayChannel {
+		public TwoConstructorChannel(String unused) {
+		}
+
+		public TwoConstructorChannel() {
+		}
+	}
+
+	@Test
+	public void pluginIsMadeWithItsNoArgumentConstructor() throws Exception {
+		server.openType = "SDK";
+		server.payUrl = "sdk://pay";
+		server.plugin = TwoConstructorChannel.class.getName();
+		pay("two");
+		assertEquals("90502 未支付", results.await(1));
 	}
 
 	@Test
