@@ -70,14 +70,17 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             byte[] buffer = new byte[4 * 1024];
             OutputStream outputStream = new FileOutputStream(filepath_s);
             int len = 0;
-            while ((len = mInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+            try {
+                while ((len = mInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
 
-                chunkCount++;
-                publishProgress(chunkCount);
+                    chunkCount++;
+                    publishProgress(chunkCount);
+                }
+            } finally {
+                outputStream.close();
+                mInputStream.close();
             }
-            outputStream.close();
-            mInputStream.close();
 
             filepath = filepath_s;//正常结束
         } catch (IOException e) {

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,10 +18,11 @@ public class HttpRequest {
     private HttpURLConnection connection;
     private String body;
 
-    private static ResponseCallback callback;
+    private ResponseCallback callback;
 
-    private HttpRequest(HttpRequestBuilder httpRequestBuilder) {
+    private HttpRequest(HttpRequestBuilder httpRequestBuilder, ResponseCallback responseCallback) {
         //设置基本数据
+        this.callback = responseCallback;
         this.url = httpRequestBuilder.url;
         this.params = httpRequestBuilder.params;
         this.headers = httpRequestBuilder.headers;
@@ -30,8 +32,7 @@ public class HttpRequest {
 
     //重要!!!!!!!!!!!!!!!!!
     public static HttpRequest create(HttpRequestBuilder httpRequestBuilder, ResponseCallback responseCallback) {
-        callback = responseCallback;
-        return new HttpRequest(httpRequestBuilder);
+        return new HttpRequest(httpRequestBuilder, responseCallback);
     }
 
     //实施网络请求——异步
@@ -67,12 +68,12 @@ public class HttpRequest {
 
 
     //URL+参数
-    private String buildUrl(String url) {
+    private String buildUrl(String url) throws IOException {
         StringBuilder sb = new StringBuilder();
         sb.append(url);
         sb.append("?");
         for (int i = 0; i < params.size(); i = i + 2) {
-            sb.append(params.get(i)).append("=").append(params.get(i + 1)).append("&");
+            sb.append(params.get(i)).append("=").append(URLEncoder.encode(params.get(i + 1), "UTF-8")).append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
 
@@ -109,7 +110,7 @@ public class HttpRequest {
         if (params != null && params.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < params.size(); i = i + 2) {
-                sb.append(params.get(i)).append("=").append(params.get(i + 1)).append("&");
+                sb.append(params.get(i)).append("=").append(URLEncoder.encode(params.get(i + 1), "GBK")).append("&");
             }
             sb.deleteCharAt(sb.length() - 1);
             connection.getOutputStream().write(sb.toString().getBytes("GBK"));
@@ -135,23 +136,26 @@ public class HttpRequest {
 
     //将HttpURLConnection的参数——保存至HttpResponse
     private HttpResponse readResponse(HttpURLConnection connection) throws IOException {
-        HttpResponse httpResponse = new HttpResponse.HttpResponseBuilder()
-                .setStatusCode(connection.getResponseCode())
-                .setStatusMessage(connection.getResponseMessage())
-                .setRequestMethod(connection.getRequestMethod())
-                .setContentType(connection.getContentType())
-                .setContentLength(connection.getContentLength())
-                //重要!!!!!!!!!!!!!!
-                //请求得到的内容保存到HttpResponse
-                .setBody(readStream(connection.getInputStream()))
-                .build();
-        //断开连接
-        connection.disconnect();
-        return httpResponse;
+        try {
+            HttpResponse httpResponse = new HttpResponse.HttpResponseBuilder()
+                    .setStatusCode(connection.getResponseCode())
+                    .setStatusMessage(connection.getResponseMessage())
+                    .setRequestMethod(connection.getRequestMethod())
+                    .setContentType(connection.getContentType())
+                    .setContentLength(connection.getContentLength())
+                    //重要!!!!!!!!!!!!!!
+                    //请求得到的内容保存到HttpResponse
+                    .setBody(readStream(connection.getInputStream()))
+                    .build();
+            return httpResponse;
+        } finally {
+            //断开连接
+            connection.disconnect();
+        }
     }
 
     //读取流信息
-    private String readStream(InputStream inputStream) {
+    private String readStream(InputStream inputStream) throws IOException {
         String line = "";
         StringBuilder sb = new StringBuilder();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));//输入流
@@ -159,9 +163,8 @@ public class HttpRequest {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line).append("\r\n");
             }
+        } finally {
             bufferedReader.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return sb.toString();
     }

@@ -115,17 +115,20 @@ public class DownloadFileService extends Service {
                 // Counts the bytes received in this run; the total is sent as dataLen.
                 downloadedBytes = 0;
                 OutputStream fos = new FileOutputStream(savePath);
-                for (; ; ) {
-                    int len = is.read(buf);
-                    if (len == -1)
-                        break;
-                    downloadedBytes += len;
+                try {
+                    for (; ; ) {
+                        int len = is.read(buf);
+                        if (len == -1)
+                            break;
+                        downloadedBytes += len;
 
-                    fos.write(buf, 0, len);
+                        fos.write(buf, 0, len);
 
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
 
                 Logger.debug(savePath);
 

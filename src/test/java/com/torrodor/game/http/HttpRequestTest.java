@@ -13,7 +13,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,18 +27,26 @@ public class HttpRequestTest {
     private final Object[] result = new Object[1];
 
     private Object execute2(HttpRequest.HttpRequestBuilder builder) throws InterruptedException {
-        result[0] = null;
-        HttpRequest.create(builder, new ResponseCallback() {
+        return execute2(HttpRequest.create(builder, into(result)));
+    }
+
+    private ResponseCallback into(final Object[] to) {
+        to[0] = null;
+        return new ResponseCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
-                result[0] = response;
+                to[0] = response;
             }
 
             @Override
             public void onFailure(String msg, Exception e) {
-                result[0] = e;
+                to[0] = e;
             }
-        }).execute2();
+        };
+    }
+
+    private Object execute2(HttpRequest request) throws InterruptedException {
+        request.execute2();
         for (int i = 0; i < 100 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -57,6 +69,14 @@ public class HttpRequestTest {
                     .method(HttpMethod.POST).addParam("user", "u1").addParam("pwd", "p");
             assertEquals("user=u1&pwd=p\r\n", HttpRequest.create(post, null).send().getBody());
             assertEquals("user=u1&pwd=p\r\n", ((HttpResponse) execute2(post)).getBody());
+
+            // Each request reports to its own callback, even when another was created since.
+            Object[] other = new Object[1];
+            HttpRequest first = HttpRequest.create(post, into(result));
+            HttpRequest.create(post, into(other));
+            Object got = execute2(first);
+            assertNull(other[0]);
+            assertEquals("user=u1&pwd=p\r\n", ((HttpResponse) got).getBody());
         } finally {
             server.stop();
         }
@@ -65,5 +85,19 @@ public class HttpRequestTest {
             closedPort = s.getLocalPort();
         }
         assertTrue(execute2(new HttpRequest.HttpRequestBuilder().url("http://127.0.0.1:" + closedPort + "/")) instanceof java.net.ConnectException);
+    }
+
+    @Test
+    public void connectionDroppedMidBodyReachesFailure() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket c = s.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                    while (!in.readLine().isEmpty()) { }
+                    c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n".getBytes());
+                } catch (IOException ignored) { }
+            }).start();
+            assertTrue(execute2(new HttpRequest.HttpRequestBuilder().url("http://127.0.0.1:" + s.getLocalPort() + "/")) instanceof IOException);
+        }
     }
 }
