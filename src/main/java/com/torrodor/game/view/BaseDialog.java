@@ -13,14 +13,14 @@ public abstract class BaseDialog extends Dialog {
 
     protected final Context context;
 
-    public BaseDialog(Context context, boolean cannelable, boolean cannelOnTouchOutside) {
+    public BaseDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside) {
         // Theme, animation and cancel behavior are fixed here; subclasses supply only the layout
         // and the view setup.
         super(context, R.style.CustomBaseDialog);
         this.context = context;
         getWindow().setWindowAnimations(R.style.iosalertdialog);
-        setCancelable(cannelable);
-        setCanceledOnTouchOutside(cannelOnTouchOutside);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ExitGameDialog extends BaseDialog {
     private final ExitConfirmListener listener;
 
 
-    public ExitGameDialog(Context context, boolean cannelable, boolean cannelOnTouchOutside, ExitConfirmListener listener) {
-        super(context, cannelable, cannelOnTouchOutside);
+    public ExitGameDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside, ExitConfirmListener listener) {
+        super(context, cancelable, canceledOnTouchOutside);
         this.listener = listener;
     }
 
@@ -43,8 +43,8 @@ public class ExitGameDialog extends BaseDialog {
     @Override
     protected void initViews() {
         // These ids exist only after BaseDialog.onCreate has set the layout.
-        cancelButton = (Button) findViewById(R.id.btn_exit_cancel);
-        confirmButton = (Button) findViewById(R.id.btn_confirm_exit);
+        cancelButton = findViewById(R.id.btn_exit_cancel);
+        confirmButton = findViewById(R.id.btn_confirm_exit);
 
         // 取消按钮点击关闭弹窗，不做任何操作
         cancelButton.setOnClickListener(new View.OnClickListener() {

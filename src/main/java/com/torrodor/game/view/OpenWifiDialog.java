@@ -30,15 +30,15 @@ public class OpenWifiDialog extends BaseDialog {
      */
     private final CancelExitListener listener;
 
-    public OpenWifiDialog(Context context, boolean cannelable, boolean cannelOnTouchOutside, CancelExitListener listener) {
-        super(context, cannelable, cannelOnTouchOutside);
+    public OpenWifiDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside, CancelExitListener listener) {
+        super(context, cancelable, canceledOnTouchOutside);
         this.listener = listener;
     }
 
     @Override
     protected void initViews() {
-        exitGameButton = (Button) findViewById(R.id.btn_exit_game);
-        openWifiButton = (Button) findViewById(R.id.btn_open_wifi);
+        exitGameButton = findViewById(R.id.btn_exit_game);
+        openWifiButton = findViewById(R.id.btn_open_wifi);
 
         exitGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
