@@ -42,36 +42,35 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     protected String download(String... keys) {
         String filepath = null;
         try {
-            String mFileUrl = keys[0];
-            if (!isWithinBasePath(VersionManager.getBasePath(), new File(VersionManager.getBasePath() + mFileUrl))) {
-                throw new IOException("Invalid file path: " + mFileUrl);
+            String fileUrl = keys[0];
+            if (!isWithinBasePath(VersionManager.getBasePath(), new File(VersionManager.getBasePath() + fileUrl))) {
+                throw new IOException("Invalid file path: " + fileUrl);
             }
-            URL url = new URL(Config.getBaseUrl() + mFileUrl);
-            URLConnection mUrlConnection = url.openConnection();
-            InputStream mInputStream;
-            mInputStream = mUrlConnection.getInputStream();
+            URL url = new URL(Config.getBaseUrl() + fileUrl);
+            URLConnection urlConnection = url.openConnection();
+            InputStream inputStream = urlConnection.getInputStream();
 
-            int index = mFileUrl.lastIndexOf("/");
+            int index = fileUrl.lastIndexOf("/");
             if (index > 0) {
-                String dir = VersionManager.getBasePath() + mFileUrl.substring(0, index+1);
+                String dir = VersionManager.getBasePath() + fileUrl.substring(0, index+1);
                 Logger.info(dir);
-                File create_dir = new File(dir);
-                if (!create_dir.isDirectory()) {
-                    create_dir.mkdirs();
+                File dirFile = new File(dir);
+                if (!dirFile.isDirectory()) {
+                    dirFile.mkdirs();
                 }
             }
 
-            String filepath_s = VersionManager.getBasePath() + mFileUrl;
-            File file = new File(filepath_s);
+            String savePath = VersionManager.getBasePath() + fileUrl;
+            File file = new File(savePath);
             if(file.exists()){
                 file.delete();
             }
 
             byte[] buffer = new byte[4 * 1024];
-            OutputStream outputStream = new FileOutputStream(filepath_s);
+            OutputStream outputStream = new FileOutputStream(savePath);
             int len = 0;
             try {
-                while ((len = mInputStream.read(buffer)) != -1) {
+                while ((len = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, len);
 
                     chunkCount++;
@@ -79,10 +78,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 }
             } finally {
                 outputStream.close();
-                mInputStream.close();
+                inputStream.close();
             }
 
-            filepath = filepath_s;//正常结束
+            filepath = savePath;//正常结束
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error(e.toString());

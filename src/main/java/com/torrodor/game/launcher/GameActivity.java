@@ -102,7 +102,7 @@ public class GameActivity extends Activity implements GameLauncher, NetWorkChang
         IntentFilter filter = new IntentFilter(GameConstants.ACTION_GAME_UPDATE_CHECKED);
         filter.addAction(GameConstants.ACTION_DOWNLOAD_SUCCESS);
         filter.addAction(GameConstants.ACTION_DOWNLOAD_FAILED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateReceiver, filter);

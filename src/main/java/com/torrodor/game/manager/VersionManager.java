@@ -122,9 +122,9 @@ public class VersionManager {
     private void compareVersions(HashMap<String, String> remoteVersionMap, HashMap<String, String> localVersionMap) {
         if (remoteVersionMap == null && remoteVersionMap.size() <= 0) return;
 
-        Iterator it = remoteVersionMap.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = remoteVersionMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> entry = it.next();
             String key = entry.getKey();
             // 如果本地版本包含该资源文件，则比较版本；不同则需要更新；否则跳过；
             if (localVersionMap.containsKey(key)) {
@@ -162,9 +162,9 @@ public class VersionManager {
             }
 
             StringBuffer localVersionBuffer = new StringBuffer();
-            Iterator it = localVersionMap.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> it = localVersionMap.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+                Map.Entry<String, String> entry = it.next();
                 localVersionBuffer.append(entry.getKey() + "\t" + entry.getValue() + "\n");
             }
             FileUtils.writeString(getBasePath() + GameConstants.LOCAL_VERSION_FILE_NAME, localVersionBuffer.toString());

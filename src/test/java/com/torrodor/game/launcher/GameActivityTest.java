@@ -56,7 +56,7 @@ public class GameActivityTest {
             host.run(() -> shadowOf(AppHost.webView(game)).getLastLoadedUrl() != null);
             assertEquals("file://" + dir.getPath() + "/index.html", shadowOf(AppHost.webView(game)).getLastLoadedUrl());
 
-            // G10, G11: once real-named the float window shows; its logout brings the login screen back
+            // Once real-named the float window shows; its logout brings the login screen back
             WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
             View[] logout = new View[1];
             ShadowWindowManagerImpl windows = Shadow.extract(wm);
