@@ -2,8 +2,8 @@ package com.garrovio.freesdk.http;
 
 import android.content.Context;
 
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.lang.reflect.Type;
 
@@ -34,7 +34,7 @@ public abstract class YLBaseCallback<T>
      * 
      * @param request
      */
-    public abstract void onBeforeRequest(w request);
+    public abstract void onBeforeRequest(Request request);
 
     /**
      * 请求失败
@@ -42,26 +42,26 @@ public abstract class YLBaseCallback<T>
      * @param request
      * @param e
      */
-    public abstract void onFailure(w request, Exception e);
+    public abstract void onFailure(Request request, Exception e);
 
     /**
      * 获取请求结果
      * 
      * @param response
      */
-    public abstract void onResponse(y response);
+    public abstract void onResponse(Response response);
 
     /**
      * 当code为401、402或403时回调 responsecode
      * 
      * @param code
      */
-    public abstract void onTokenError(y response, int code);
+    public abstract void onTokenError(Response response, int code);
 
     /**
      * 请求成功 result
      */
-    public abstract void onSuccess(y response, T t);
+    public abstract void onSuccess(Response response, T t);
 
     /**
      * 其他错误
@@ -69,6 +69,6 @@ public abstract class YLBaseCallback<T>
      * @param code
      * @param e
      */
-    public abstract void onError(y response, int code, Exception e);
+    public abstract void onError(Response response, int code, Exception e);
 
 }

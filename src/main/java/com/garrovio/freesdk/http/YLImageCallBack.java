@@ -2,7 +2,7 @@ package com.garrovio.freesdk.http;
 
 import android.content.Context;
 
-import com.c.a.w;
+import com.squareup.okhttp.Request;
 
 /**
  * 专门处理图片加载
@@ -20,7 +20,7 @@ public abstract class YLImageCallBack extends YLBaseCallback
      * Image requests need no pre-request work, so this hook is left empty.
      */
     @Override
-    public void onBeforeRequest(w request)
+    public void onBeforeRequest(Request request)
     {
 
     }

@@ -9,12 +9,12 @@ import android.os.Looper;
 import com.garrovio.freesdk.port.FreePlatform;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
-import com.c.a.f;
-import com.c.a.o;
-import com.c.a.u;
-import com.c.a.w;
-import com.c.a.x;
-import com.c.a.y;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class YLOkHttpHelper {
 	/**
 	 * One client is shared by every request made through this helper.
 	 */
-	private u mHttpClient = new u();
+	private OkHttpClient mHttpClient = new OkHttpClient();
 
 	/**
 	 * 超时常量 连接，写入，读取
@@ -46,9 +46,9 @@ public class YLOkHttpHelper {
 	 */
 	public YLOkHttpHelper() {
 		// Timeouts are set before any request is sent: 10 s connect, 10 s read, 30 s write.
-		mHttpClient.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-		mHttpClient.b(READ_TIMEOUT, TimeUnit.SECONDS);
-		mHttpClient.c(WRITE_TIMEOUT, TimeUnit.SECONDS);
+		mHttpClient.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+		mHttpClient.setReadTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+		mHttpClient.setWriteTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
 		// Bound to the main looper, so callbacks posted through mHandler run on the UI thread.
 		mHandler = new Handler(Looper.getMainLooper());
 	}
@@ -126,31 +126,31 @@ public class YLOkHttpHelper {
 	 * @param request
 	 * @param callback
 	 */
-	public void request(w request, final YLBaseCallback callback) {
+	public void request(Request request, final YLBaseCallback callback) {
 		// Runs on the caller's thread, before the call is queued.
 		callback.onBeforeRequest(request);
-		mHttpClient.a(request).a(new f() {
+		mHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(w request, IOException e) {
+			public void onFailure(Request request, IOException e) {
 				callbackFailure(callback, request, e);
 			}
 
 			@Override
-			public void onResponse(y response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				// Posted before the branch below, so onResponse reaches the callback ahead of
 				// onSuccess, onTokenError or onError, since the handler runs posts in order.
 				callbackResponse(callback, response);
-				if (response.d()) {
-					String result = response.g().e();
-					String url = response.a().a().a().toString();
+				if (response.isSuccessful()) {
+					String result = response.body().string();
+					String url = response.request().httpUrl().url().toString();
 					YLLog.i(YLOkHttpHelper.class, "URL:" + url + " result=" + result);
 					callbackSuccess(callback, response, result);
-				} else if (response.c() == TOKEN_ERROR || response.c() == TOKEN_EXPIRE || (response.c() == TOKEN_MISSING)) {
-					String tokenErr = response.g().e();
+				} else if (response.code() == TOKEN_ERROR || response.code() == TOKEN_EXPIRE || (response.code() == TOKEN_MISSING)) {
+					String tokenErr = response.body().string();
 					YLLog.i(YLOkHttpHelper.class, "TOKEN err=" + tokenErr);
 					callbackTokenError(callback, response);
 				} else {
-					String errorResult = response.g().e();
+					String errorResult = response.body().string();
 					YLLog.i(YLOkHttpHelper.class, "err=" + errorResult);
 					callbackError(callback, response, null);
 				}
@@ -165,19 +165,19 @@ public class YLOkHttpHelper {
 	 * @param request
 	 * @param callback
 	 */
-	private void apkRequest(w request, final YLBaseCallback callback) {
+	private void apkRequest(Request request, final YLBaseCallback callback) {
 		callback.onBeforeRequest(request);
-		mHttpClient.a(request).a(new f() {
+		mHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(w request, IOException e) {
+			public void onFailure(Request request, IOException e) {
 				callbackFailure(callback, request, e);
 			}
 
 			@Override
-			public void onResponse(y response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				// A successful response is handed to onSuccess as raw bytes; any other to onError.
-				byte[] result = response.g().d();
-				if (response.d()) {
+				byte[] result = response.body().bytes();
+				if (response.isSuccessful()) {
 					callbackSuccess(callback, response, result);
 				} else {
 					callbackError(callback, response, null);
@@ -192,17 +192,17 @@ public class YLOkHttpHelper {
 	 * @param request
 	 * @param callback
 	 */
-	private void imageRequest(w request, final YLBaseCallback callback) {
+	private void imageRequest(Request request, final YLBaseCallback callback) {
 		callback.onBeforeRequest(request);
-		mHttpClient.a(request).a(new f() {
+		mHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(w request, IOException e) {
+			public void onFailure(Request request, IOException e) {
 				callbackFailure(callback, request, e);
 			}
 
 			@Override
-			public void onResponse(y response) throws IOException {
-				byte[] result = response.g().d();
+			public void onResponse(Response response) throws IOException {
+				byte[] result = response.body().bytes();
 				// decodeByteArray returns null for bytes it cannot decode; those go to onError.
 				Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
 				if (bitmap != null) {
@@ -215,10 +215,10 @@ public class YLOkHttpHelper {
 
 	}
 
-	private void callbackTokenError(final YLBaseCallback callback, final y response) {
+	private void callbackTokenError(final YLBaseCallback callback, final Response response) {
 		mHandler.post(new Runnable() {
 			public void run() {
-				callback.onTokenError(response, response.c());
+				callback.onTokenError(response, response.code());
 			}
 		});
 	}
@@ -230,7 +230,7 @@ public class YLOkHttpHelper {
 	 * @param response
 	 * @param result
 	 */
-	private void callbackSuccess(final YLBaseCallback callback, final y response, final Object result) {
+	private void callbackSuccess(final YLBaseCallback callback, final Response response, final Object result) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -246,11 +246,11 @@ public class YLOkHttpHelper {
 	 * @param response
 	 * @param e
 	 */
-	private void callbackError(final YLBaseCallback callback, final y response, final Exception e) {
+	private void callbackError(final YLBaseCallback callback, final Response response, final Exception e) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onError(response, response.c(), e);
+				callback.onError(response, response.code(), e);
 			}
 		});
 	}
@@ -262,7 +262,7 @@ public class YLOkHttpHelper {
 	 * @param request
 	 * @param e
 	 */
-	private void callbackFailure(final YLBaseCallback callback, final w request, final IOException e) {
+	private void callbackFailure(final YLBaseCallback callback, final Request request, final IOException e) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -277,7 +277,7 @@ public class YLOkHttpHelper {
 	 * @param callback
 	 * @param response
 	 */
-	private void callbackResponse(final YLBaseCallback callback, final y response) {
+	private void callbackResponse(final YLBaseCallback callback, final Response response) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -286,11 +286,11 @@ public class YLOkHttpHelper {
 		});
 	}
 
-	private w buildPostRequest(String url, Map<String, Object> params) {
+	private Request buildPostRequest(String url, Map<String, Object> params) {
 		return buildRequest(url, HttpMethodType.POST, params);
 	}
 
-	private w buildGetRequest(String url, Map<String, Object> params) {
+	private Request buildGetRequest(String url, Map<String, Object> params) {
 		return buildRequest(url, HttpMethodType.GET, params);
 	}
 
@@ -302,8 +302,8 @@ public class YLOkHttpHelper {
 	 * @param params
 	 * @return
 	 */
-	private w buildRequest(String url, HttpMethodType methodType, Map<String, Object> params) {
-		w.a builder = new w.a().a(url);
+	private Request buildRequest(String url, HttpMethodType methodType, Map<String, Object> params) {
+		Request.Builder builder = new Request.Builder().url(url);
 		if (params != null) {
 			// Added only when params is non-null; these overwrite caller values under the same
 			// keys and modify the caller's map.
@@ -313,19 +313,19 @@ public class YLOkHttpHelper {
 		}
 		if (methodType == HttpMethodType.POST) {
 			// Null params give an empty form body.
-			x body = builderFormData(params);
+			RequestBody body = builderFormData(params);
 			YLLog.i(YLOkHttpHelper.class, "postUrl:" + url);
-			builder.a(body);
+			builder.post(body);
 		}
 		if (methodType == HttpMethodType.GET) {
 			// The GET URL is rebuilt with the query string and set again, replacing the address
 			// set on the builder above.
 			url = buildUrlParams(url, params);
 			YLLog.i(YLOkHttpHelper.class, "getUrl:" + url);
-			builder.a(url);
-			builder.a();
+			builder.url(url);
+			builder.get();
 		}
-		return builder.b();
+		return builder.build();
 	}
 
 	/**
@@ -367,15 +367,15 @@ public class YLOkHttpHelper {
 	 * @param params
 	 * @return
 	 */
-	private x builderFormData(Map<String, Object> params) {
-		o builder = new o();
+	private RequestBody builderFormData(Map<String, Object> params) {
+		FormEncodingBuilder builder = new FormEncodingBuilder();
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
 				// A null value is sent as an empty string.
-				builder.a(entry.getKey(), (entry.getValue() == null ? "" : entry.getValue().toString()));
+				builder.add(entry.getKey(), (entry.getValue() == null ? "" : entry.getValue().toString()));
 			}
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	enum HttpMethodType {

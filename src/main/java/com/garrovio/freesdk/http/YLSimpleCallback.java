@@ -2,8 +2,8 @@ package com.garrovio.freesdk.http;
 
 import android.content.Context;
 
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /***
  * 简单回调
@@ -22,22 +22,22 @@ public abstract class YLSimpleCallback<T> extends YLBaseCallback<T> {
 	}
 
 	@Override
-	public void onBeforeRequest(w request) {
+	public void onBeforeRequest(Request request) {
 
 	}
 
 	@Override
-	public void onFailure(w request, Exception e) {
+	public void onFailure(Request request, Exception e) {
 
 	}
 
 	@Override
-	public void onResponse(y response) {
+	public void onResponse(Response response) {
 
 	}
 
 	@Override
-	public void onTokenError(y response, int code) {
+	public void onTokenError(Response response, int code) {
 
 	}
 

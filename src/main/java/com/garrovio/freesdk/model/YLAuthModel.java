@@ -9,8 +9,8 @@ import com.garrovio.freesdk.http.YLSimpleCallback;
 import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -34,7 +34,7 @@ public class YLAuthModel {
 		// and channelid and adds platform_id.
 		YLOkHttpHelper.getInstance().get(YLSPUtil.getSPString(context, "anti_mystery"), params, new YLSimpleCallback(context) {
 			@Override
-			public void onSuccess(y response, Object result) {
+			public void onSuccess(Response response, Object result) {
 				String resultStr = result.toString();
 				YLAuthEntity entity = YLJSONUtil.fromJson(String.valueOf(resultStr), YLAuthEntity.class);
 				// errorcode 0 reports failure and 1 reports success; any other value calls
@@ -47,7 +47,7 @@ public class YLAuthModel {
 			}
 
 			@Override
-			public void onFailure(w request, Exception e) {
+			public void onFailure(Request request, Exception e) {
 				// Failures other than unknown host or timeout pass an empty message.
 				String errorMessage = "";
 				if (e instanceof UnknownHostException) {
@@ -59,7 +59,7 @@ public class YLAuthModel {
 			}
 
 			@Override
-			public void onError(y response, int errorCode, Exception e) {
+			public void onError(Response response, int errorCode, Exception e) {
 				callBack.failed("服务器异常，请稍候重试", "");
 			}
 		});

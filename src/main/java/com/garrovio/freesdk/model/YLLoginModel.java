@@ -16,8 +16,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -51,9 +51,9 @@ public class YLLoginModel {
 
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity, "phone_login"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 Log.d(TAG, " response success");
-                String url = request.toString();
+                String url = response.toString();
                 String responseStr = info.toString();
                 YLLog.i(YLLoginModel.class, "okhttp:" + url + "|" + responseStr);
 
@@ -81,14 +81,14 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 callback.failed("服务器异常，请稍候重试", "");
                 YLUtil.hideActivityIndicator(activity);
                 Log.d(TAG, " response error");
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Log.d(TAG, " response failure");
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "登录没网络:" + responseStr);
@@ -115,7 +115,7 @@ public class YLLoginModel {
         params.put("channelid",YLSPUtil.getSPString(activity, "channelid"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"loginAction"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 if (info instanceof String) {
                     String responseStr = info.toString();
                     FreeLoginResponedEntity responedEntity = YLJSONUtil.fromJson(responseStr, FreeLoginResponedEntity.class);
@@ -135,13 +135,13 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 callback.failed("服务器异常，请稍候重试", "");
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "登录没网络:" + responseStr);
                 if (e instanceof UnknownHostException) {
@@ -162,7 +162,7 @@ public class YLLoginModel {
     public void get_auth_code(Map<String, Object> params, final String username, final String password) {
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"getAuthCode"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 if (info instanceof String) {
                     String result = info.toString();
                     FreeLoginResponedEntity responedEntity = YLJSONUtil.fromJson(result, FreeLoginResponedEntity.class);
@@ -183,12 +183,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "登录没网络:" + responseStr);
                 if (e instanceof UnknownHostException) {
@@ -210,7 +210,7 @@ public class YLLoginModel {
 
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"onekeyRegister"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 if (info instanceof String) {
                     String responseStr = info.toString();
                     YLLog.i(YLLoginModel.class, "touristAccount:" + responseStr);
@@ -224,12 +224,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 callback.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 String responseStr = String.valueOf(e);
                 YLLog.i(YLLoginModel.class, "游客没网络:" + responseStr);
                 callback.failed(e instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络", "");
@@ -257,7 +257,7 @@ public class YLLoginModel {
         YLLog.i(getClass(),"checkauthcode "+YLSPUtil.getSPString(activity, "checkAuthCode"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"checkAuthCode"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 if (info instanceof String) {
                     String responseStr = info.toString();
                     YLLog.i(YLPhoneNumRegisterModel.class, "获取手机验证码返回:" + responseStr);
@@ -284,12 +284,12 @@ public class YLLoginModel {
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 callBack.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (e instanceof UnknownHostException) {
                     callBack.failed("您的网络异常，请检查网络", "");
                 } else if (e instanceof SocketTimeoutException) {

@@ -17,8 +17,8 @@ import com.garrovio.freesdk.util.YLCPResourceUtil;
 import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -41,19 +41,19 @@ public class YLNormalRegisterModel {
         params.put("id", YLUtil.getPhoneID(activity));
         YLOkHttpHelper.getInstance().getImage(YLSPUtil.getSPString(activity,"verify_c"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 if (info instanceof Bitmap) {
                     imageResult.result((Bitmap) info);
                 }
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 imageResult.result(BitmapFactory.decodeResource(activity.getResources(), YLCPResourceUtil.getDrawableId(activity,"yl1_outnet")));
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 imageResult.result(BitmapFactory.decodeResource(activity.getResources(), YLCPResourceUtil.getDrawableId(activity,"yl1_outnet")));
             }
         });
@@ -71,7 +71,7 @@ public class YLNormalRegisterModel {
         params.put("verify", verifyCode); // 对用户的输入验证码进行校验
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity,"check_andriod"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y request, Object info) {
+            public void onSuccess(Response response, Object info) {
                 if (info instanceof String) {
                     String result = info.toString();
                     YLImageAuthCodeResponedEntity responedEntity = YLJSONUtil.fromJson(result, YLImageAuthCodeResponedEntity.class);
@@ -87,7 +87,7 @@ public class YLNormalRegisterModel {
 
                         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity ,"registerAction"), params, new YLSimpleCallback(activity) {
                             @Override
-                            public void onSuccess(y request, Object info) {
+                            public void onSuccess(Response response, Object info) {
                                 if (info instanceof String) {
                                     //用户名和密码的获取，
                                     String responseStr = info.toString();
@@ -110,13 +110,13 @@ public class YLNormalRegisterModel {
                             }
 
                             @Override
-                            public void onError(y request, int statusCode, Exception e) {
+                            public void onError(Response response, int statusCode, Exception e) {
                                 callback.failed("服务器异常，请稍候重试", "");
                                 YLUtil.hideActivityIndicator(activity);
                             }
 
                             @Override
-                            public void onFailure(w error_msg, Exception e) {
+                            public void onFailure(Request request, Exception e) {
                                 callback.failed(e instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络", "");
                                 YLUtil.hideActivityIndicator(activity);
                             }
@@ -129,13 +129,13 @@ public class YLNormalRegisterModel {
             }
 
             @Override
-            public void onError(y request, int statusCode, Exception e) {
+            public void onError(Response response, int statusCode, Exception e) {
                 callback.failed("服务器异常，请稍候重试", "");
                 YLUtil.hideActivityIndicator(activity);
             }
 
             @Override
-            public void onFailure(w error_msg, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (e instanceof UnknownHostException) {
                     callback.failed("您的网络异常，请检查网络", "");
                 } else if (e instanceof SocketTimeoutException) {

@@ -13,8 +13,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -39,7 +39,7 @@ public class YLOldLoginModel {
 				new YLSimpleCallback(activity) {
 
 					@Override
-					public void onSuccess(y httpResponse, Object result) {
+					public void onSuccess(Response httpResponse, Object result) {
 						String request = httpResponse.toString();
 						String response = result.toString();
 						// the body carries the token, so only its length is logged
@@ -71,7 +71,7 @@ public class YLOldLoginModel {
 					}
 
 					@Override
-					public void onFailure(w request, Exception error) {
+					public void onFailure(Request request, Exception error) {
 						String e = String.valueOf(error);
 						YLLog.i(YLOldLoginModel.class, "登录没网络:" + e);
 						if (error instanceof UnknownHostException) {
@@ -85,7 +85,7 @@ public class YLOldLoginModel {
 					}
 
 					@Override
-					public void onError(y response, int code,
+					public void onError(Response response, int code,
 							Exception error) {
 						callback.failed("服务器异常，请稍候重试","");
 						YLUtil.hideActivityIndicator(activity);
@@ -104,7 +104,7 @@ public class YLOldLoginModel {
   		YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity, "onekeyRegister"),
   				map, new YLSimpleCallback(activity) {
   					@Override
-  					public void onSuccess(y response, Object result) {
+  					public void onSuccess(Response response, Object result) {
 						if (result instanceof String) {
 							String resText = result.toString();
 							// the body carries the password, so only its length is logged
@@ -121,13 +121,13 @@ public class YLOldLoginModel {
 					}
   					
   					@Override
-  					public void onError(y response, int code,
+  					public void onError(Response response, int code,
   							Exception error) {
   						callback.failed("服务器异常，请稍候重试","");
   					}
 
 					@Override
-					public void onFailure(w request, Exception error) {
+					public void onFailure(Request request, Exception error) {
 						String e = String.valueOf(error);
 						YLLog.i(YLOldLoginModel.class, "游客没网络:" + e);
 						callback.failed(error instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络","");

@@ -12,8 +12,8 @@ import com.garrovio.freesdk.port.FreePlatform;
 import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -34,7 +34,7 @@ public class YLPhoneNumBindingModel {
         map.put("signId", "1");
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(this.activity, "getPhoneCode"), map, new YLSimpleCallback(this.activity) {
             @Override
-            public void onSuccess(y response, Object result) {
+            public void onSuccess(Response response, Object result) {
                 if (result instanceof String) {
                     YLPhoneRegisterResponedEntity regEn = YLJSONUtil.fromJson(result.toString(), YLPhoneRegisterResponedEntity.class);
                     if (regEn.getErrorcode().equals("1")) {
@@ -46,12 +46,12 @@ public class YLPhoneNumBindingModel {
             }
 
             @Override
-            public void onError(y response, int code, Exception error) {
+            public void onError(Response response, int code, Exception error) {
                 callback.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
-            public void onFailure(w request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 if (error instanceof UnknownHostException) {
                     callback.failed("您的网络异常，请检查网络", "");
                 } else if (error instanceof SocketTimeoutException) {
@@ -73,7 +73,7 @@ public class YLPhoneNumBindingModel {
         map.put("account", un);
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(this.activity, "bindPhone"), map, new YLSimpleCallback(this.activity) {
             @Override
-            public void onSuccess(y response, Object result) {
+            public void onSuccess(Response response, Object result) {
                 if (result instanceof String) {
                     YLBindPhoneResponedEntity regEn = YLJSONUtil.fromJson(result.toString(), YLBindPhoneResponedEntity.class);
                     if (regEn.getErrorcode().equals("1")) {
@@ -86,13 +86,13 @@ public class YLPhoneNumBindingModel {
             }
 
             @Override
-            public void onError(y response, int errorCode, Exception error) {
+            public void onError(Response response, int errorCode, Exception error) {
                 YLUtil.hideActivityIndicator(YLPhoneNumBindingModel.this.activity);
                 FreePlatform.freeCallback.onResult(13, "绑定失败");
             }
 
             @Override
-            public void onFailure(w request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 if (error instanceof UnknownHostException) {
                     YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "您的网络异常，请检查网络", 0);
                 } else if (error instanceof SocketTimeoutException) {

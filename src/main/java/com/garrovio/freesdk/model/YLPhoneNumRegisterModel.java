@@ -11,8 +11,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -44,7 +44,7 @@ public class YLPhoneNumRegisterModel {
 				map, new YLSimpleCallback(activity){
 
 			@Override
-			public void onSuccess(y response, Object result) {
+			public void onSuccess(Response response, Object result) {
 				if(result instanceof String){
 			    	String resText =  result.toString();
 			    	// the body carries the token, so only its length is logged
@@ -65,7 +65,7 @@ public class YLPhoneNumRegisterModel {
 			}
 
 			@Override
-			public void onFailure(w request, Exception error) {
+			public void onFailure(Request request, Exception error) {
 				if (error instanceof UnknownHostException) {
 					callBack.failed("您的网络异常，请检查网络", "");
 					
@@ -79,7 +79,7 @@ public class YLPhoneNumRegisterModel {
 			}
 
 			@Override
-			public void onError(y response, int code, Exception error) {
+			public void onError(Response response, int code, Exception error) {
 				callBack.failed("服务器异常，请稍候重试", "");
 			}});
 		

@@ -11,8 +11,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -37,7 +37,7 @@ public class YLPhoneRegisterModel {
 				map, new YLSimpleCallback(activity){
 
 			@Override
-			public void onSuccess(y response, Object result) {
+			public void onSuccess(Response response, Object result) {
 				if(result instanceof String){
 			    	String resText =  result.toString();
 			    	YLLog.i(YLPhoneRegisterModel.class,"获取手机验证码返回:"+resText);
@@ -54,7 +54,7 @@ public class YLPhoneRegisterModel {
 			}
 
 			@Override
-			public void onFailure(w request, Exception error) {
+			public void onFailure(Request request, Exception error) {
 				if (error instanceof UnknownHostException) {
 					callBack.failed("您的网络异常，请检查网络", "");
 					
@@ -68,7 +68,7 @@ public class YLPhoneRegisterModel {
 			}
 
 			@Override
-			public void onError(y response, int code, Exception error) {
+			public void onError(Response response, int code, Exception error) {
 				callBack.failed("服务器异常，请稍候重试", "");
 			}});
 		
@@ -88,7 +88,7 @@ public class YLPhoneRegisterModel {
 				map, new YLSimpleCallback(activity){
 
 			@Override
-			public void onSuccess(y response, Object result) {
+			public void onSuccess(Response response, Object result) {
 				if(result instanceof String){
 			    	String resText =  result.toString();
 			    	YLPhoneRegisterResponedBTEntity regEn =  YLJSONUtil.fromJson(resText, YLPhoneRegisterResponedBTEntity.class);
@@ -102,7 +102,7 @@ public class YLPhoneRegisterModel {
 			}
 
 			@Override
-			public void onFailure(w request, Exception error) {
+			public void onFailure(Request request, Exception error) {
 				if (error instanceof UnknownHostException) {
 					callback.failed("您的网络异常，请检查网络", "");
 					
@@ -116,7 +116,7 @@ public class YLPhoneRegisterModel {
 			}
 
 			@Override
-			public void onError(y response, int errorCode, Exception error) {
+			public void onError(Response response, int errorCode, Exception error) {
 				callback.failed("服务器异常，请稍候重试", "");
 				YLUtil.hideActivityIndicator(activity);
 			}

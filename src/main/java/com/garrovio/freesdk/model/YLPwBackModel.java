@@ -9,8 +9,8 @@ import com.garrovio.freesdk.http.YLSimpleCallback;
 import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -34,7 +34,7 @@ public class YLPwBackModel {
 				map, new YLSimpleCallback(activity){
 
 			@Override
-			public void onSuccess(y response, Object result) {
+			public void onSuccess(Response response, Object result) {
 				if(result instanceof String){
 			    	YLFindPhonePwdResponedEntity pwEn =  YLJSONUtil.fromJson(result.toString(), YLFindPhonePwdResponedEntity.class);
 			    	if (pwEn.getErrorcode().equals("1")) {
@@ -48,13 +48,13 @@ public class YLPwBackModel {
 			}
 
 			@Override
-			public void onError(y response, int errorCode, Exception error) {
+			public void onError(Response response, int errorCode, Exception error) {
 				callback.failed("服务器异常，请稍候重试", "");
 				YLUtil.hideActivityIndicator(activity);
 			}
 
 			@Override
-			public void onFailure(w request, Exception error) {
+			public void onFailure(Request request, Exception error) {
 				YLUtil.hideActivityIndicator(activity);
 				if (error instanceof UnknownHostException) {
 					callback.failed("您的网络异常，请检查网络", "");

@@ -14,8 +14,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -41,7 +41,7 @@ public class YLYoukeLoginModel {
                 , new YLSimpleCallback(activity) {
 
                     @Override
-                    public void onSuccess(y response, final Object result) {
+                    public void onSuccess(Response response, final Object result) {
                         String response1 = response.toString();
 
                         YLLog.i(YLYoukeLoginModel.class, "okhttp:" + response1);
@@ -65,13 +65,13 @@ public class YLYoukeLoginModel {
                     }
 
                     @Override
-                    public void onError(y response, int errorCode, Exception e) {
+                    public void onError(Response response, int errorCode, Exception e) {
                         callBack.failed("服务器异常，请稍候重试", "");
                         YLUtil.hideActivityIndicator(activity);
                     }
 
                     @Override
-                    public void onFailure(w request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         String error = String.valueOf(e);
                         YLLog.i(YLYoukeLoginModel.class, "登录没网络:" + error);
                         if (e instanceof UnknownHostException) {
@@ -98,7 +98,7 @@ public class YLYoukeLoginModel {
         params.put("app_id", YLSPUtil.getSPString(activity, "appid"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(activity, "onekeyRegister"), params, new YLSimpleCallback(activity) {
             @Override
-            public void onSuccess(y response, final Object result) {
+            public void onSuccess(Response response, final Object result) {
 
                 if (result instanceof String) {
                     String strResult = result.toString();
@@ -121,12 +121,12 @@ public class YLYoukeLoginModel {
             }
 
             @Override
-            public void onError(y response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 callBack.failed("服务器异常，请稍候重试", "");
             }
 
             @Override
-            public void onFailure(w request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 String error = String.valueOf(e);
                 YLLog.i(YLYoukeLoginModel.class, "游客没网络:" + error);
                 callBack.failed(e instanceof SocketTimeoutException ? "链接超时，请稍候重试" : "您的网络异常，请检查网络", "");

@@ -38,8 +38,8 @@ import com.garrovio.freesdk.util.YLJSONUtil;
 import com.garrovio.freesdk.util.YLLog;
 import com.garrovio.freesdk.util.YLSPUtil;
 import com.garrovio.freesdk.util.YLUtil;
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class FreePlatform {
         conditon.put("appid", YLSPUtil.getSPString(sActivity, "appid"));
         YLOkHttpHelper.getInstance().post(YLSPUtil.getSPString(sActivity, "get_notice"), conditon, new YLSimpleCallback(sActivity) {
             @Override
-            public void onSuccess(y response, Object result) {
+            public void onSuccess(Response response, Object result) {
                 if (result instanceof String) {
                     //传入json字符串和要转成的JavaBean
                     YLNoticeResponedEntity fromJson = YLJSONUtil.fromJson(result.toString(), YLNoticeResponedEntity.class);
@@ -204,7 +204,7 @@ public class FreePlatform {
             }
 
             @Override
-            public void onFailure(w request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Intent intent = new Intent(sActivity, YLLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 sActivity.startActivity(intent);
@@ -212,7 +212,7 @@ public class FreePlatform {
             }
 
             @Override
-            public void onError(y response, int statuscode, Exception exception) {
+            public void onError(Response response, int statuscode, Exception exception) {
                 onFailure(null, exception);
             }
 
@@ -271,7 +271,7 @@ public class FreePlatform {
             conditon.put("version_code", versionCode);
             YLOkHttpHelper.getInstance().get(YLSPUtil.getSPString(sActivity, "update_state"), conditon, new YLSimpleCallback(sActivity) {
                 @Override
-                public void onSuccess(y response, Object result) {
+                public void onSuccess(Response response, Object result) {
                     if (result instanceof String) {
                         String json = result.toString();
                         YLLog.i(FreePlatform.class, "onSuccess:" + json);
@@ -307,7 +307,7 @@ public class FreePlatform {
                 }
 
                 @Override
-                public void onFailure(w request, Exception exception) {
+                public void onFailure(Request request, Exception exception) {
                     String message = exception.getMessage();
                     YLLog.i(FreePlatform.class, "onFailure:" + message);
                     if (tryTime < 3) {
@@ -327,7 +327,7 @@ public class FreePlatform {
                 }
 
                 @Override
-                public void onError(y response, int statuscode, Exception exception) {
+                public void onError(Response response, int statuscode, Exception exception) {
                     onFailure(null, new IOException("HTTP " + statuscode));
                 }
 
@@ -421,7 +421,7 @@ public class FreePlatform {
 
         YLOkHttpHelper.getInstance().get(YLSPUtil.getSPString(sActivity, "check_mystery"), conditon, new YLSimpleCallback(sActivity) {
             @Override
-            public void onSuccess(y response, Object result) {
+            public void onSuccess(Response response, Object result) {
 
                 String s = String.valueOf(result);
                 YLLog.i(FreePlatform.class, "success：" + s);
@@ -443,12 +443,12 @@ public class FreePlatform {
             }
 
             @Override
-            public void onError(y response, int statuscode, Exception exception) {
+            public void onError(Response response, int statuscode, Exception exception) {
                 startFloat();
             }
 
             @Override
-            public void onFailure(w request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 String message = exception.getMessage();
                 YLLog.i(FreePlatform.class, "fail:" + message);
 

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.c.a.y;
 import com.garrovio.freesdk.bean.YLConfigration;
 import com.garrovio.freesdk.callback.FreeCallback;
 import com.garrovio.freesdk.http.YLOkHttpHelper;
@@ -21,6 +20,8 @@ import com.garrovio.freesdk.port.FreePlatform;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class YLUtil {
     public static void getUrl(final Context context) {
         YLOkHttpHelper.getInstance().get(YLConfigration.GET_URL, new HashMap<String, Object>(), new YLSimpleCallback(context) {
             @Override
-            public void onSuccess(y response, Object result) {
+            public void onSuccess(Response response, Object result) {
                 JsonObject urls = JsonParser.parseString(result.toString()).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : urls.entrySet()) {
                     if (entry.getValue().isJsonPrimitive()) {
@@ -56,12 +57,12 @@ public class YLUtil {
             }
 
             @Override
-            public void onFailure(com.c.a.w request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 FreePlatform.freeCallback.onResult(FreeCallback.INIT_FAILED, String.valueOf(e.getMessage()));
             }
 
             @Override
-            public void onError(y response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 FreePlatform.freeCallback.onResult(FreeCallback.INIT_FAILED, "" + code);
             }
         });

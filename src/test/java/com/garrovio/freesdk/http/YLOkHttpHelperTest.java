@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.c.a.w;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.garrovio.freesdk.LoginTestBase;
 
 import org.junit.Test;
@@ -25,14 +25,14 @@ public class YLOkHttpHelperTest extends LoginTestBase {
         volatile Object result;
 
         Recorder() { super(null); }
-        @Override public void onBeforeRequest(w request) { calls.add("before"); }
-        @Override public void onFailure(w request, Exception e) {
+        @Override public void onBeforeRequest(Request request) { calls.add("before"); }
+        @Override public void onFailure(Request request, Exception e) {
             calls.add(Looper.myLooper() == Looper.getMainLooper() ? "failure" : "failure off the main thread");
         }
-        @Override public void onResponse(y response) { calls.add("response " + response.c()); }
-        @Override public void onTokenError(y response, int code) { calls.add("token " + code); }
-        @Override public void onSuccess(y response, Object o) { result = o; calls.add("success"); }
-        @Override public void onError(y response, int code, Exception e) { calls.add("error " + code); }
+        @Override public void onResponse(Response response) { calls.add("response " + response.code()); }
+        @Override public void onTokenError(Response response, int code) { calls.add("token " + code); }
+        @Override public void onSuccess(Response response, Object o) { result = o; calls.add("success"); }
+        @Override public void onError(Response response, int code, Exception e) { calls.add("error " + code); }
     }
 
     private Recorder await(Recorder r, int calls) throws InterruptedException {
