@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G13: checkPhoneNumber, MyNameEditText's filter, YLActivityManager's stack. */
+/** checkPhoneNumber, MyNameEditText's filter, YLActivityManager's stack. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeSdkBasicsTest {
 

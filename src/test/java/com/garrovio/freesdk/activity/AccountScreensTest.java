@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G6 notice, G8 phone binding, G9 real-name check. */
+/** The notice, phone binding and real-name check. */
 public class AccountScreensTest extends LoginTestBase {
 
     private static void awaitToast(String text) throws InterruptedException {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3–G5: each login screen logs in through its model and reports to FreePlatform's callback. */
+/** Each login screen logs in through its model and reports to FreePlatform's callback. */
 public class LoginScreensTest extends LoginTestBase {
 
     public static void type(Activity screen, int id, String text) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** G7: FreePlatform.pay opens YLPayActivity, which pays the order through the payment SDK's cashier and reports the outcome. */
+/** FreePlatform.pay opens YLPayActivity, which pays the order through the payment SDK's cashier and reports the outcome. */
 public class PayScreenTest extends PayServerCase {
 
 	final List<String> results = new CopyOnWriteArrayList<>();

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** G14: YLOkHttpHelper's get, post, image and apk requests and the branches its callbacks take. */
+/** YLOkHttpHelper's get, post, image and apk requests and the branches its callbacks take. */
 public class YLOkHttpHelperTest extends LoginTestBase {
 
     /** Records the hooks called, in order; the last result in {@link #result}. */

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** G12: the registration, recovery and login models against the stand-in. */
+/** The registration, recovery and login models against the stand-in. */
 public class RegisterModelsTest extends LoginTestBase {
 
     private Result run(Consumer<Result> call) throws InterruptedException {

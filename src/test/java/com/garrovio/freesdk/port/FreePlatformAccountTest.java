@@ -13,7 +13,7 @@ import com.garrovio.freesdk.util.YLSPUtil;
 
 import org.junit.Test;
 
-/** G11: switchAccount and logout. */
+/** switchAccount and logout. */
 public class FreePlatformAccountTest extends LoginTestBase {
 
     @Test

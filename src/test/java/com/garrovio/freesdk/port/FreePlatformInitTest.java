@@ -15,7 +15,7 @@ import com.garrovio.freesdk.callback.FreeCallback;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G1: init. */
+/** FreePlatform.init. */
 public class FreePlatformInitTest extends LoginTestBase {
 
     @Test

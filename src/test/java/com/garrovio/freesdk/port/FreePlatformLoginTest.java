@@ -20,7 +20,7 @@ import com.garrovio.freesdk.util.YLSPUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G2: login, from the update check to the screen it opens. */
+/** Login, from the update check to the screen it opens. */
 public class FreePlatformLoginTest extends LoginTestBase {
 
     private Intent login() throws InterruptedException {

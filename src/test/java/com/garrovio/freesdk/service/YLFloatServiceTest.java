@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** G10: the float window, started once logged in, shown and hidden by broadcast, and its menu. */
+/** The float window, started once logged in, shown and hidden by broadcast, and its menu. */
 public class YLFloatServiceTest extends LoginTestBase {
 
     private static void idle() {
