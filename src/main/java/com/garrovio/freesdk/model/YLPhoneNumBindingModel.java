@@ -1,6 +1,7 @@
 package com.garrovio.freesdk.model;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.garrovio.freesdk.bean.YLUser;
 import com.garrovio.freesdk.callback.FreeModelCallBack;
@@ -94,9 +95,9 @@ public class YLPhoneNumBindingModel {
             @Override
             public void onFailure(Request request, Exception error) {
                 if (error instanceof UnknownHostException) {
-                    YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "您的网络异常，请检查网络", 0);
+                    YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "您的网络异常，请检查网络", Toast.LENGTH_SHORT);
                 } else if (error instanceof SocketTimeoutException) {
-                    YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "链接超时，请稍候重试", 0);
+                    YLUtil.showToast(YLPhoneNumBindingModel.this.activity, "链接超时，请稍候重试", Toast.LENGTH_SHORT);
                 }
                 YLUtil.hideActivityIndicator(YLPhoneNumBindingModel.this.activity);
                 FreePlatform.freeCallback.onResult(13, "绑定失败");

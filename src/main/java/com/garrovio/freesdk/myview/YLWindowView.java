@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -158,7 +159,7 @@ public class YLWindowView extends RelativeLayout implements View.OnClickListener
         //设置悬浮窗口长宽数据
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wm.addView(this, wmParams);
 
         // 设置图标的触摸监听以更新位置

@@ -121,7 +121,7 @@ public class FreePlatform {
     @TargetApi(Build.VERSION_CODES.M)
     private void setBrightnessMode(Context context, int SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(context)) {
                     Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
@@ -293,7 +293,7 @@ public class FreePlatform {
                                     public void onResult(int i, String s) {
 
                                         switch (i) {
-                                            case 20:
+                                            case FreeCallback.UPDATE_CONTINUE:
                                                 selfLogin();
                                                 break;
                                         }

@@ -35,7 +35,7 @@ public class YLFloatService extends Service implements YLWindowView.Callback {
         YLUtil.isService = true;
         myview = new YLWindowView(this, this);
         IntentFilter filter = new IntentFilter(YLCommonWord.SERVER_BROAD_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
