@@ -20,14 +20,14 @@ import java.util.Map;
 ///CHECKSTYLE:OFF
 public class YLAuthModel {
 
-	public void auth(final FreeModelCallBack callBack, final Context context, String account, String sessionid,
-                     String guildid) {
-		// sessionid is sent as card_id and guildid as rolename.
+	public void auth(final FreeModelCallBack callBack, final Context context, String account, String idCard,
+                     String realName) {
+		// realName is sent as rolename.
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("app_id", YLSPUtil.getSPString(context, "appid"));
 		params.put("account", account);
-		params.put("card_id", sessionid);
-		params.put("rolename", guildid);
+		params.put("card_id", idCard);
+		params.put("rolename", realName);
 		params.put("mac", YLUtil.getUUID(context));
 		params.put("channelid", YLSPUtil.getSPString(context, "channelid"));
 		// The URL comes from the stored "anti_mystery" value; the helper then overwrites app_id
