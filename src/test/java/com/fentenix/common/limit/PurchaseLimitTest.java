@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F11: purchase limits as the card rules and recharge items read them. */
+/** Purchase limits as the card rules and recharge items read them. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseLimitTest {
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** PaymentCache merges, and ResultRecorder (F8) copying replies into it. */
+/** PaymentCache merges, and ResultRecorder copying replies into it. */
 public class PaymentCacheTest extends PayServerCase {
 
 	private static ProtocolMessage reply(Class type, String data) throws Exception {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** F10: ApiClient's encrypted transport, host fallback, retries and local errors. */
+/** ApiClient's encrypted transport, host fallback, retries and local errors. */
 public class ApiClientTest extends PayServerCase {
 
 	@Test
