@@ -85,7 +85,7 @@ public class PayResultQuery {
 	/**
 	 * 查询充值结果
 	 */
-	public void queryPayResult2(String orderId, String extraInfo, OrderCallback resultListener) {
+	public void queryRechargeResult(String orderId, String extraInfo, OrderCallback resultListener) {
 		Logger.log("PayActivity", "queryPayResult() start query payResult");
 		this.orderId = orderId;
         this.extraInfo = extraInfo;

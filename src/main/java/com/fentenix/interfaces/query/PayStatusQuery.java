@@ -76,7 +76,7 @@ public class PayStatusQuery {
 	/**
 	 * 查询充值结果
 	 */
-	public void queryPayResult3(String orderId, String extraInfo, OrderCallback resultListener) {
+	public void queryPayResult(String orderId, String extraInfo, OrderCallback resultListener) {
 		Logger.log("PayActivity", "queryPayResult() start query payResult");
 		this.orderId = orderId;
         this.extraInfo = extraInfo;

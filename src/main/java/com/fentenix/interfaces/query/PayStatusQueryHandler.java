@@ -19,7 +19,7 @@ class PayStatusQueryHandler extends Handler {
 			this.owner.sendQuery(this.owner.queryRequest, this.owner.queryCallback);
 			break;
 		case 3:
-			this.owner.queryPayResult3(this.owner.orderId, this.owner.extraInfo, this.owner.resultListener);
+			this.owner.queryPayResult(this.owner.orderId, this.owner.extraInfo, this.owner.resultListener);
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ class QueryHandler extends Handler {
 			this.owner.sendQuery(this.owner.queryRequest, this.owner.queryCallback);
 			break;
 		case 3:
-			this.owner.queryPayResult2(this.owner.orderId, this.owner.extraInfo, this.owner.resultListener);
+			this.owner.queryRechargeResult(this.owner.orderId, this.owner.extraInfo, this.owner.resultListener);
 			break;
 		}
 	}

@@ -189,7 +189,7 @@ public class PaymentManager {
 	public void queryOrder(final Activity activity, final String orderId, String orderExtra) {
 		// Query for a non-recharge order; the result arrives on PayQueryListener.
 		PayStatusQuery query = new PayStatusQuery(activity);
-		query.queryPayResult3(orderId, orderExtra, new PayQueryListener(activity));
+		query.queryPayResult(orderId, orderExtra, new PayQueryListener(activity));
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class PaymentManager {
 
 	public void queryRecharge(Activity activity, final String orderId, String orderExtra) {
 		PayResultQuery query = new PayResultQuery(activity);
-		query.queryPayResult2(orderId, orderExtra, new RechargeQueryListener(activity));
+		query.queryRechargeResult(orderId, orderExtra, new RechargeQueryListener(activity));
 	}
 
 	public void openWebPay(Activity activity, PayOrder orderBean, ResponseHandler callback) {
