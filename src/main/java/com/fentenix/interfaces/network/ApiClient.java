@@ -77,9 +77,7 @@ public class ApiClient {
 		try {
 			retErrorJson = new JSONObject();
 			retErrorJson.put("Code", -2);
-			
-			String errMsg = "网络连接失败" + "，" + "请检查网络" + "(-2)";
-			retErrorJson.put("Msg", errMsg);
+			retErrorJson.put("Msg", "网络连接失败" + "，" + "请检查网络" + "(-2)");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -94,9 +92,7 @@ public class ApiClient {
 		try {
 			retErrorJson = new JSONObject();
 			retErrorJson.put("Code", -1);
-			
-			String errMsg = "网络异常，请稍后重试(-1)";
-			retErrorJson.put("Msg", errMsg);
+			retErrorJson.put("Msg", "网络异常，请稍后重试(-1)");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -203,10 +199,9 @@ public class ApiClient {
 		protected void onPreExecute() {
 
 			super.onPreExecute();
-			AppContext instance = AppContext.getInstance();
 			// This runs on the UI thread before doInBackground, so the flag is set before any
 			// request starts.
-			netConnected = NetworkUtil.isNetworkAvailable(instance.getContext());
+			netConnected = NetworkUtil.isNetworkAvailable(AppContext.getInstance().getContext());
 		}
 
 		/**
@@ -222,8 +217,7 @@ public class ApiClient {
 			if (!netConnected) {
 				Logger.info(TAG, "--未联网--");
 				this.params.responseJson = null;
-				JSONObject errJson = buildNetworkErrorJson();
-				this.params.errorJson = errJson;
+				this.params.errorJson = buildNetworkErrorJson();
 				return null;
 			}
 

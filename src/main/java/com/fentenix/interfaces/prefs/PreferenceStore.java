@@ -14,8 +14,7 @@ public class PreferenceStore {
      * This constructor needs AppContext to already hold a Context.
      */
     public PreferenceStore() {
-        AppContext appContext = AppContext.getInstance();
-        initPrefs(appContext.getContext());
+        initPrefs(AppContext.getInstance().getContext());
     }
 
     public PreferenceStore(Context context) {

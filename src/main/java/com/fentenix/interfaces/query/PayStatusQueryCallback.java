@@ -28,8 +28,7 @@ class PayStatusQueryCallback implements JsonCallback {
      */
     private void retryQuery(String msg) {
         if (this.owner.remainingRetries > 0) {
-            PayStatusQuery localPayStatusQuery = this.owner;
-            localPayStatusQuery.remainingRetries -= 1;
+            this.owner.remainingRetries -= 1;
             if (this.owner.handler != null) {
                 this.owner.handler.sendEmptyMessageDelayed(2, this.owner.retryDelayMillis);
             }

@@ -28,8 +28,7 @@ class QueryResultCallback implements JsonCallback {
      */
     private void retryQuery(String msg) {
         if (this.owner.remainingRetries > 0) {
-            PayResultQuery localPayResultQuery = this.owner;
-            localPayResultQuery.remainingRetries -= 1;
+            this.owner.remainingRetries -= 1;
             if (this.owner.handler != null) {
                 this.owner.handler.sendEmptyMessageDelayed(2, this.owner.retryDelayMillis);
             }
