@@ -23,7 +23,7 @@ public class PayOrder implements Serializable {
 	/** 交易号取自 PaymentCache 中批价下发的订单 */
 	public PayOrder(RechargeItem rechargeItem) {
 		this.rechargeItem = rechargeItem;
-		this.orderId = PaymentCache.getInstance().getOrderExtra();
+		this.orderId = PaymentCache.getInstance().getTransId();
 	}
 
 	public RechargeItem getRechargeItem() {

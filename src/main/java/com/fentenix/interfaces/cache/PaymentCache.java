@@ -284,7 +284,7 @@ public class PaymentCache {
         return merchant.title;
     }
 
-    public String getOrderNo() {
+    public String getGoodsName() {
         if (null == order) {
             return "";
         }
@@ -292,7 +292,7 @@ public class PaymentCache {
         return order.goodsName;
     }
 
-    public String getOrderDesc() {
+    public String getGoodsId() {
         if (null == order) {
             return "";
         }
@@ -308,7 +308,7 @@ public class PaymentCache {
         return order.price;
     }
 
-    public String getOrderExtra() {
+    public String getTransId() {
         if (order == null) {
             return "";
         }
@@ -316,7 +316,7 @@ public class PaymentCache {
         return order.subtitle;
     }
 
-    public String getAccountId() {
+    public String getSessionId() {
         if (account == null) {
             return "";
         }
@@ -324,7 +324,7 @@ public class PaymentCache {
         return account.sessionId;
     }
 
-    public String getSessionToken() {
+    public String getLoginName() {
         if (null == session) {
             return "";
         }
@@ -332,7 +332,7 @@ public class PaymentCache {
         return session.loginName;
     }
 
-    public String getProductName() {
+    public String getIconUrl() {
         if (product == null) {
             return "";
         }
@@ -348,7 +348,7 @@ public class PaymentCache {
         return wallet.virtualCoin;
     }
 
-    public String getWalletCurrency() {
+    public String getWalletStatus() {
 
         if (null == wallet) {
             return "";
@@ -357,7 +357,7 @@ public class PaymentCache {
         return wallet.status;
     }
 
-    public String getProductId() {
+    public String getServiceQq() {
         if (product == null) {
             return "";
         }
@@ -365,7 +365,7 @@ public class PaymentCache {
         return product.qq;
     }
 
-    public String getProductPrice() {
+    public String getHelpUrl() {
         if (product == null) {
             return "";
         }

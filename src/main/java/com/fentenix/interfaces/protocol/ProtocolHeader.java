@@ -71,7 +71,7 @@ public class ProtocolHeader extends BaseHeader {
 		head.put(acidKey, AppInfo.getAcid());
 		// Reread from the cache on every call, so sessionId always reflects the cache. SID is left
 		// out when that value is empty.
-		sessionId = PaymentCache.getInstance().getAccountId();
+		sessionId = PaymentCache.getInstance().getSessionId();
 		if (!TextUtils.isEmpty(sessionId)) {
 			head.put(sidKey, sessionId);
 		}

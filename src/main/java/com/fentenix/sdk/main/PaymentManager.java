@@ -278,7 +278,7 @@ public class PaymentManager {
 
 		// With no order id, the cached order extra is used as the id.
 		if (TextUtils.isEmpty(orderId)) {
-			orderId = PaymentCache.getInstance().getOrderExtra();
+			orderId = PaymentCache.getInstance().getTransId();
 		}
 		// isRecharge picks the recharge query over the order query.
 		if (isRecharge) {

@@ -45,7 +45,7 @@ public class PayHubActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView name = new TextView(this);
-		name.setText(cache.getOrderNo());
+		name.setText(cache.getGoodsName());
 		layout.addView(name);
 		TextView price = new TextView(this);
 		price.setText("\u4EF7\u683C\uFF1A" + cache.getOrderAmount());

@@ -33,9 +33,9 @@ public class PaymentCacheTest extends PayServerCase {
 				"{Order:{ID:'cp1',GName:'gold',Price:600,TT:'T1'},Items:[{ID:1,Key:'wx'},{ID:2,Key:'gc'}],Wallet:{VC:5}}"));
 		ArrayList items = cache.getItemList();
 		cache.mergeOrderData((PayResponse) reply(PayResponse.class, "{Items:[{ID:3,Key:'qq'}],Wallet:{VC:9}}"));
-		assertEquals("gold", cache.getOrderNo());
+		assertEquals("gold", cache.getGoodsName());
 		assertEquals(600, cache.getOrderAmount());
-		assertEquals("T1", cache.getOrderExtra());
+		assertEquals("T1", cache.getTransId());
 		assertEquals(9, cache.getBalance());
 		// the list is refilled in place, so a list already handed out sees the new items
 		assertSame(items, cache.getItemList());
@@ -45,10 +45,10 @@ public class PaymentCacheTest extends PayServerCase {
 		cache.mergeProfile((ChargeListResponse) reply(ChargeListResponse.class,
 				"{Account:{SID:'S1'},Details:[{ID:7,Name:'card'}],Extras:[{Rechr:10,Selected:true}]}"));
 		cache.mergeProfile((ChargeListResponse) reply(ChargeListResponse.class, "{Extras:[]}"));
-		assertEquals("S1", cache.getAccountId());
+		assertEquals("S1", cache.getSessionId());
 		assertEquals(1, cache.getDetailList().size());
 		assertEquals(0, cache.getExtraList().size());
-		assertEquals("gold", cache.getOrderNo());
+		assertEquals("gold", cache.getGoodsName());
 	}
 
 	@Test
@@ -57,23 +57,23 @@ public class PaymentCacheTest extends PayServerCase {
 		recorder.recordResult(RuntimeEnvironment.getApplication(), reply(AccountResponse.class,
 				"{Account:{SID:'S2'},Details:[{ID:1},{ID:2}],Product:{QQ:'123',cfgversion:'5'},Order:{GName:'gem'}}"));
 		PaymentCache cache = PaymentCache.getInstance();
-		assertEquals("S2", cache.getAccountId());
+		assertEquals("S2", cache.getSessionId());
 		assertEquals(2, cache.getDetailList().size());
-		assertEquals("123", cache.getProductId());
-		assertEquals("gem", cache.getOrderNo());
+		assertEquals("123", cache.getServiceQq());
+		assertEquals("gem", cache.getGoodsName());
 		// the product is also persisted, and its config version is what requests send as CfgVer
 		assertEquals(5, ConfigManager.getInstance().getConfigVersion());
 
 		recorder.recordResult(RuntimeEnvironment.getApplication(), reply(ProfileResponse.class,
 				"{Session:{LName:'alice'},Account:{SID:'S3'}}"));
-		assertEquals("alice", cache.getSessionToken());
-		assertEquals("S3", cache.getAccountId());
+		assertEquals("alice", cache.getLoginName());
+		assertEquals("S3", cache.getSessionId());
 
 		// an order reply updates only the item and extra lists
 		recorder.recordResult(RuntimeEnvironment.getApplication(), reply(OrderResponse.class,
 				"{OpenType:'NO',Items:[{ID:9}],Extras:[{Rechr:1}],Account:{SID:'S4'}}"));
 		assertEquals(1, cache.getItemList().size());
 		assertEquals(1, cache.getExtraList().size());
-		assertEquals("S3", cache.getAccountId());
+		assertEquals("S3", cache.getSessionId());
 	}
 }

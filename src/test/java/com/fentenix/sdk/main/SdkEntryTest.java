@@ -71,7 +71,7 @@ public class SdkEntryTest extends PayServerCase {
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals("com.fentenix.ui.activity.PayHubActivity", started[0].getComponent().getClassName());
-		assertEquals("宝石", PaymentCache.getInstance().getOrderNo());
+		assertEquals("宝石", PaymentCache.getInstance().getGoodsName());
 		assertEquals(600, PaymentCache.getInstance().getOrderAmount());
 		assertEquals(1, PaymentCache.getInstance().getItemList().size());
 	}

@@ -35,8 +35,8 @@ public class ChannelRequest extends BaseRequest {
 
 	    try {
 	      // TT comes from the cache and is left out when empty.
-	      if (!TextUtils.isEmpty(PaymentCache.getInstance().getOrderExtra())) {
-	        data.put("TT", PaymentCache.getInstance().getOrderExtra());
+	      if (!TextUtils.isEmpty(PaymentCache.getInstance().getTransId())) {
+	        data.put("TT", PaymentCache.getInstance().getTransId());
 	      }
 	      // Order is TT, then device info, then register params. Each call's return value is the
 	      // object used next.

@@ -36,7 +36,7 @@ public class LoginRequest extends BaseRequest {
 		try {
 			// Put without an empty check, unlike most requests. A null value makes org.json leave
 			// TT out.
-			data.put("TT", PaymentCache.getInstance().getOrderExtra());
+			data.put("TT", PaymentCache.getInstance().getTransId());
 			data = requestWrapper.addDeviceInfo(data);
 			data = encoder.addLoginParam(data);
 			requestData.put(bodyKey, data);

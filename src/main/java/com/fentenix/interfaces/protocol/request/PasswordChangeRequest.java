@@ -37,8 +37,8 @@ public class PasswordChangeRequest extends BaseRequest {
 				data.put("Pwd", PasswordEncrypter.encrypt(pwd));
 			}
 			// TT comes from the cache and is left out when empty.
-			if (!TextUtils.isEmpty(PaymentCache.getInstance().getOrderExtra())) {
-				data.put("TT", PaymentCache.getInstance().getOrderExtra());
+			if (!TextUtils.isEmpty(PaymentCache.getInstance().getTransId())) {
+				data.put("TT", PaymentCache.getInstance().getTransId());
 			}
 			data.put("NoPwdLimit", 1);
 			requestData.put(bodyKey, data);

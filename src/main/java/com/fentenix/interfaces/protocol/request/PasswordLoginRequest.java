@@ -32,7 +32,7 @@ public class PasswordLoginRequest extends BaseRequest {
 				data.put("Pwd", PasswordEncrypter.encrypt(pwd));
 			}
 			// Put without an empty check. A null value makes org.json leave TT out.
-			data.put("TT", PaymentCache.getInstance().getOrderExtra());
+			data.put("TT", PaymentCache.getInstance().getTransId());
 			requestData.put(bodyKey, data);
 
 		} catch (JSONException e) {

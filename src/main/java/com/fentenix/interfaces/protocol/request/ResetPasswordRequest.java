@@ -52,8 +52,8 @@ public class ResetPasswordRequest extends BaseRequest {
 				}
 			}
 			// TT comes from the cache and is left out when empty.
-			if (!TextUtils.isEmpty(PaymentCache.getInstance().getOrderExtra())) {
-				data.put("TT", PaymentCache.getInstance().getOrderExtra());
+			if (!TextUtils.isEmpty(PaymentCache.getInstance().getTransId())) {
+				data.put("TT", PaymentCache.getInstance().getTransId());
 			}
 
 			requestData.put(bodyKey, data);
