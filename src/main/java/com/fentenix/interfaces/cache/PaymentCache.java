@@ -313,7 +313,7 @@ public class PaymentCache {
             return "";
         }
 
-        return order.subtitle;
+        return order.transId;
     }
 
     public String getSessionId() {

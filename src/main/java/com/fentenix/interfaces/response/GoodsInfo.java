@@ -16,7 +16,7 @@ public class GoodsInfo extends BaseHeader {
     public String goodsName;
     public long   price;
     public String tip;
-    public String subtitle;
+    public String transId;
 
     @Override
     public void parseFromJson(JSONObject json) throws JSONException {
@@ -29,6 +29,6 @@ public class GoodsInfo extends BaseHeader {
         goodsName = json.optString("GName");
         price = json.optLong("Price");
         tip = json.optString("Tip");
-        subtitle = json.optString("TT");
+        transId = json.optString("TT");
     }
 }

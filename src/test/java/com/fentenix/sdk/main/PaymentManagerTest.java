@@ -58,7 +58,7 @@ public class PaymentManagerTest extends PayServerCase {
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GoodsInfo order = new GoodsInfo();
-		order.subtitle = tt = server.createOrder("CP1", "宝石", 600);
+		order.transId = tt = server.createOrder("CP1", "宝石", 600);
 		PaymentCache.getInstance().setOrder(order);
 		PaymentManager.getInstance().reset();
 		PaymentManager.getInstance().setHandler(results);

@@ -17,7 +17,7 @@ public class PayResponse extends DataResponse {
 			return null;
 		}
 		OrderInfo info = new OrderInfo();
-		info.transId = order.subtitle;
+		info.transId = order.transId;
 		return info;
 	}
 
