@@ -49,7 +49,7 @@ public class RechargeItem extends BaseHeader {
         String strRechargeRange = json.optString("RechrRate");
         String strPayLimit = json.optString("PayLimit");
         payExtra = json.optString("PayEx");
-        description = (DiscountInfo) BaseHeader.fromJson(DiscountInfo.class, json.optJSONObject("Desc"));
+        description = BaseHeader.fromJson(DiscountInfo.class, json.optJSONObject("Desc"));
         block = json.optString("Block");
 
         // The raw strings are only turned into a rate and a limit once every field has been read.
