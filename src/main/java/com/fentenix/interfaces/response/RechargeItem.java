@@ -46,14 +46,14 @@ public class RechargeItem extends BaseHeader {
         key = json.optString("Key");
         name = json.optString("Name");
         price = json.optLong("Price");
-        String strRechargeRange = json.optString("RechrRate");
+        String strRechargeRate = json.optString("RechrRate");
         String strPayLimit = json.optString("PayLimit");
         payExtra = json.optString("PayEx");
         description = BaseHeader.fromJson(DiscountInfo.class, json.optJSONObject("Desc"));
         block = json.optString("Block");
 
         // The raw strings are only turned into a rate and a limit once every field has been read.
-        rechargeRate = LimitParser.parseRate(strRechargeRange);
+        rechargeRate = LimitParser.parseRate(strRechargeRate);
         payLimit = LimitParser.parse(strPayLimit);
 
     }
