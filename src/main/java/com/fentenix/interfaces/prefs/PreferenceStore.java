@@ -28,7 +28,7 @@ public class PreferenceStore {
         editor = prefs.edit();
     }
 
-    public long readLong(String tag, long def) {
-        return prefs.getLong(tag, def);
+    public long readLong(String key, long def) {
+        return prefs.getLong(key, def);
     }
 }
