@@ -271,7 +271,7 @@ public class PaymentManager {
 	public void showRetryDialog(final Activity activity, final boolean isRecharge, final String tips) {
 		DialogBuilder builder = new DialogBuilder(activity);
 		builder.setCancelable(true).setMessage(tips).setPositiveButton("重新支付", new RetryPayClickListener(this, isRecharge, activity))
-				.setNegativeButton("继续查询", new ReloginClickListener(this, activity, isRecharge)).show();
+				.setNegativeButton("继续查询", new ContinueQueryClickListener(this, activity, isRecharge)).show();
 	}
 
 	public void checkPayStatus(Activity activity, boolean isRecharge, String orderId, String orderExtra) {

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Button that keeps querying: it re-queries the last order response if there is one, and closes
  * the dialog either way.
  */
-class ReloginClickListener implements DialogInterface.OnClickListener {
+class ContinueQueryClickListener implements DialogInterface.OnClickListener {
     final PaymentManager paymentManager;
     final Activity activity;
     final boolean isRecharge;
 
-    ReloginClickListener(PaymentManager paymentManager, Activity activity, boolean isRecharge) {
+    ContinueQueryClickListener(PaymentManager paymentManager, Activity activity, boolean isRecharge) {
         this.paymentManager = paymentManager;
         this.activity = activity;
         this.isRecharge = isRecharge;
