@@ -32,13 +32,13 @@ public class ModifyPasswordPage extends BasePage
      */
     private String oldPassword;
 
-    public ModifyPasswordPage(Context context, String s, RequestCallback requestcallback)
+    public ModifyPasswordPage(Context context, String oldPassword, RequestCallback requestcallback)
     {
         super();
         this.context = context;
         rootView = UiContext.getInstance().getRootView();
         username = UiContext.getInstance().getUsername();
-        oldPassword = s;
+        this.oldPassword = oldPassword;
         callback = requestcallback;
     }
 

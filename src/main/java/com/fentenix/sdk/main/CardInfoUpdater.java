@@ -48,7 +48,7 @@ public class CardInfoUpdater {
 
     }
 
-    public void refreshCardInfoWithKey(RechargeItem rechargeItem, String mType, final CardInfoUpdateCallback callback) {
+    public void refreshCardInfoWithKey(RechargeItem rechargeItem, String tt, final CardInfoUpdateCallback callback) {
         if (rechargeItem == null) {
             return;
         }
@@ -58,8 +58,8 @@ public class CardInfoUpdater {
         } else if (PayTypeUtil.isPhoneCardType(rechargeItem.key) && PayConfig.getInstance().isPhoneCardEnabled()) {
             callback.onSuccess();
         } else {
-            // mType is added to the request; the response goes to CardInfoResponseHandler.
-            PaymentTypeRequest cardsListRequest = new PaymentTypeRequest(rechargeItem.itemId, rechargeItem.payExtra, mType);
+            // tt is added to the request; the response goes to CardInfoResponseHandler.
+            PaymentTypeRequest cardsListRequest = new PaymentTypeRequest(rechargeItem.itemId, rechargeItem.payExtra, tt);
             CardInfoResponseHandler cardInfoCallback = new CardInfoResponseHandler(this, rechargeItem, callback);
             ApiClient.getInstance().getCards(cardsListRequest, cardInfoCallback);
         }

@@ -477,8 +477,8 @@ public class PaymentManager {
 	public void queryCharge(Activity activity) {
 		// Loads the recharge list; ChargeListResponseHandler dismisses this dialog.
 		DialogUtil.showLoading(activity, "加载中...");
-		RechargeRequest googlePayRequest = new RechargeRequest();
+		RechargeRequest request = new RechargeRequest();
 		ChargeListResponseHandler callback = new ChargeListResponseHandler(this, activity);
-		ApiClient.getInstance().getRechargeList(googlePayRequest, callback);
+		ApiClient.getInstance().getRechargeList(request, callback);
 	}
 }
