@@ -22,7 +22,7 @@ class CountdownTickRunnable
     public void run()
     {
         owner.page.sendCodeButton.setEnabled(false);
-        owner.page.sendCodeButton.setText((new StringBuilder("\u5DF2\u53D1\u9001(")).append(String.valueOf(owner.page.remainingSeconds[0])).append("s)").toString());
+        owner.page.sendCodeButton.setText("\u5DF2\u53D1\u9001(" + owner.page.remainingSeconds[0] + "s)");
         owner.page.remainingSeconds[0]--;
         Message message1 = owner.page.handler.obtainMessage(1);
         message1.arg1 = owner.page.remainingSeconds[0];

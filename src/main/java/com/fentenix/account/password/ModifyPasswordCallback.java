@@ -57,9 +57,8 @@ class ModifyPasswordCallback implements JsonCallback
                 owner.callback.onResult(apiresponse);
             }
             ToastUtil.showShort(owner.context, "\u4FEE\u6539\u6210\u529F");
-            ModifyPasswordPage modifypasswordpage = owner;
             // On success, a short toast is shown and the user is returned to the login page.
-            modifypasswordpage.backToLogin(modifypasswordpage.username);
+            owner.backToLogin(owner.username);
             return;
         } else
         {

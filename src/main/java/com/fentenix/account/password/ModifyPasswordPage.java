@@ -117,18 +117,14 @@ public class ModifyPasswordPage extends BasePage
         ((TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_modify_title"))).setText("\u4FEE\u6539\u767B\u5F55\u5BC6\u7801");
         passwordInput = (EditText)rootView.findViewById(ResourceUtil.getId(context, "et_set_password_modify_ui_input_password"));
         passwordInput.setHint("\u8BF7\u8F93\u5165\u65B0\u76846-24\u4F4D\u767B\u5F55\u5BC6\u7801");
-        TextView textview = passwordInput;
-        PasswordTransformationMethod passwordtransformationmethod = PasswordTransformationMethod.getInstance();
-        textview.setTransformationMethod(passwordtransformationmethod);
+        passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordInput.setFilters(new InputFilter[] {
             new android.text.InputFilter.LengthFilter(24)
         });
         bindInput(passwordInput);
         confirmInput = (EditText)rootView.findViewById(ResourceUtil.getId(context, "et_set_password_modify_ui_input_password_repeat"));
         confirmInput.setHint("\u8BF7\u518D\u6B21\u8F93\u5165\u767B\u5F55\u5BC6\u7801");
-        TextView textview1 = confirmInput;
-        PasswordTransformationMethod passwordtransformationmethod1 = PasswordTransformationMethod.getInstance();
-        textview1.setTransformationMethod(passwordtransformationmethod1);
+        confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         confirmInput.setFilters(new InputFilter[] {
             new android.text.InputFilter.LengthFilter(24)
         });

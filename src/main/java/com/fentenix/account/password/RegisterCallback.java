@@ -55,9 +55,8 @@ class RegisterCallback implements JsonCallback
             {
                 owner.callback.onResult(apiresponse);
             }
-            RegisterPasswordPage registerpasswordpage = owner;
             // Returns to login with the page's username before showing the success toast.
-            registerpasswordpage.backToLogin(registerpasswordpage.username);
+            owner.backToLogin(owner.username);
             ToastUtil.showLong(owner.context, "\u6CE8\u518C\u6210\u529F");
             return;
         } else
@@ -73,9 +72,8 @@ class RegisterCallback implements JsonCallback
                 s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
             }
             ToastUtil.showLong(context, s1);
-            RegisterPasswordPage registerpasswordpage1 = owner;
             // An error also returns to the login page, after the toast.
-            registerpasswordpage1.backToLogin(registerpasswordpage1.username);
+            owner.backToLogin(owner.username);
             return;
         }
     }

@@ -105,9 +105,7 @@ public class RegisterPasswordPage extends BasePage
         ((TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_ui_title"))).setText("\u8BBE\u7F6E\u5BC6\u7801");
         passwordInput = (EditText)rootView.findViewById(ResourceUtil.getId(context, "et_set_password_ui_input_password"));
         passwordInput.setHint("\u8BF7\u8F93\u51656~24\u4F4D\u767B\u5F55\u5BC6\u7801");
-        TextView textview = passwordInput;
-        PasswordTransformationMethod passwordtransformationmethod = PasswordTransformationMethod.getInstance();
-        textview.setTransformationMethod(passwordtransformationmethod);
+        passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // Caps input at 24 characters. The 6-character lower bound in the hint is not checked
         // here.
         passwordInput.setFilters(new InputFilter[] {
@@ -116,9 +114,7 @@ public class RegisterPasswordPage extends BasePage
         bindInput(passwordInput);
         confirmInput = (EditText)rootView.findViewById(ResourceUtil.getId(context, "et_set_password_ui_input_confirm_password"));
         confirmInput.setHint("\u8BF7\u518D\u6B21\u8F93\u5165\u767B\u5F55\u5BC6\u7801");
-        TextView textview1 = confirmInput;
-        PasswordTransformationMethod passwordtransformationmethod1 = PasswordTransformationMethod.getInstance();
-        textview1.setTransformationMethod(passwordtransformationmethod1);
+        confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         confirmInput.setFilters(new InputFilter[] {
             new android.text.InputFilter.LengthFilter(24)
         });

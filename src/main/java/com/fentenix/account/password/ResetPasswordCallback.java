@@ -56,8 +56,7 @@ class ResetPasswordCallback implements JsonCallback
             {
                 owner.callback.onResult(apiresponse);
             }
-            ResetPasswordPage resetpasswordpage = owner;
-            resetpasswordpage.backToLogin(resetpasswordpage.username);
+            owner.backToLogin(owner.username);
             ToastUtil.showLong(owner.context, "\u4FEE\u6539\u6210\u529F");
             return;
         } else
@@ -72,9 +71,8 @@ class ResetPasswordCallback implements JsonCallback
                 s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
             }
             ToastUtil.showLong(context, s1);
-            ResetPasswordPage resetpasswordpage1 = owner;
             // A rejected reset also returns to the login page, after the error toast.
-            resetpasswordpage1.backToLogin(resetpasswordpage1.username);
+            owner.backToLogin(owner.username);
             return;
         }
     }

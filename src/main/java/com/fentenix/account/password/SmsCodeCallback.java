@@ -29,7 +29,7 @@ class SmsCodeCallback implements JsonCallback
         // The loading dialog is hidden before anything else, so it cannot stay up on any exit
         // path.
         DialogUtil.hideLoading();
-        Logger.debug(SmsCodeView.TAG, (new StringBuilder("smsCode_json")).append(jsonobject.toString()).toString());
+        Logger.debug(SmsCodeView.TAG, "smsCode_json" + jsonobject.toString());
         // With a host callback, the raw failure JSON goes to it and no toast is shown. Without
         // one, the user gets a fixed toast.
         if (owner.callback != null)
@@ -47,7 +47,7 @@ class SmsCodeCallback implements JsonCallback
     public void onSuccess(JSONObject jsonobject)
     {
         DialogUtil.hideLoading();
-        Logger.debug(SmsCodeView.TAG, (new StringBuilder("smsCode_json")).append(jsonobject.toString()).toString());
+        Logger.debug(SmsCodeView.TAG, "smsCode_json" + jsonobject.toString());
         SmsCodeResponse smscoderesponse = (SmsCodeResponse)SmsCodeResponse.create(SmsCodeResponse.class, jsonobject);
         // A null parse result and a nonzero resultCode both fall to the error branch. getHeader() is
         // only read once the response is non-null.
@@ -75,9 +75,7 @@ class SmsCodeCallback implements JsonCallback
                 }
             } else
             {
-                Context context2 = owner.context;
-                String s1 = smscoderesponse.message;
-                ToastUtil.showLong(context2, s1);
+                ToastUtil.showLong(owner.context, smscoderesponse.message);
                 return;
             }
         } else
