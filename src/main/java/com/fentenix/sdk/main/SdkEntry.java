@@ -2,7 +2,9 @@ package com.fentenix.sdk.main;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -30,7 +32,8 @@ public class SdkEntry {
 		}
 
 		// Only 0, 1 and 6 are accepted. The value is stored under "mark_landscape".
-		if (screenType != 0 && screenType != 1 && screenType != 6) {
+		if (screenType != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && screenType != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				&& screenType != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 			Toast.makeText(context, "param screenType is 0 、 1 、6", Toast.LENGTH_LONG)
 					.show();
 			return;
@@ -45,7 +48,7 @@ public class SdkEntry {
 			// Mode 0 is MODE_PRIVATE. If saving fails, the error is logged and init still
 			// continues.
 			SharedPreferences prefs = context.getSharedPreferences(
-					"fentenix_config", 0);
+					"fentenix_config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 
 			editor.putInt("mark_landscape", screenType);

@@ -3,6 +3,7 @@ package com.fentenix.sdk.main;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -20,7 +21,7 @@ public class WebActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(getSharedPreferences("fentenix_config", 0).getInt("mark_landscape", -1));
+		setRequestedOrientation(getSharedPreferences("fentenix_config", MODE_PRIVATE).getInt("mark_landscape", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewCallbackClient(this));

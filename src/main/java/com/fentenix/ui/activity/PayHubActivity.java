@@ -1,6 +1,7 @@
 package com.fentenix.ui.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,7 +41,7 @@ public class PayHubActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(getSharedPreferences("fentenix_config", 0).getInt("mark_landscape", -1));
+		setRequestedOrientation(getSharedPreferences("fentenix_config", MODE_PRIVATE).getInt("mark_landscape", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
 		PaymentCache cache = PaymentCache.getInstance();
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
