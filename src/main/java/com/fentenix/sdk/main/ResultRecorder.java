@@ -58,28 +58,28 @@ public class ResultRecorder {
 				PaymentCache.getInstance().setOrder(accountResponse.getOrder());
 			}
 		} else if (response instanceof ProfileResponse) {
-			ProfileResponse orderResponse = (ProfileResponse) response;
-			if (orderResponse.getOrder() != null) {
-				PaymentCache.getInstance().setOrder(orderResponse.getOrder());
+			ProfileResponse profileResponse = (ProfileResponse) response;
+			if (profileResponse.getOrder() != null) {
+				PaymentCache.getInstance().setOrder(profileResponse.getOrder());
 			}
-			if (orderResponse.getProfile() != null) {
-				PaymentCache.getInstance().mergeProfile(orderResponse.getProfile());
+			if (profileResponse.getProfile() != null) {
+				PaymentCache.getInstance().mergeProfile(profileResponse.getProfile());
 			}
-			if (orderResponse.getAccount() != null) {
+			if (profileResponse.getAccount() != null) {
 				PaymentCache.getInstance().setAccount(
-						orderResponse.getAccount());
+						profileResponse.getAccount());
 			}
 
 			// The session is set only from a ProfileResponse.
-			if (orderResponse.getSession() != null) {
-				PaymentCache.getInstance().setSession(orderResponse.getSession());
+			if (profileResponse.getSession() != null) {
+				PaymentCache.getInstance().setSession(profileResponse.getSession());
 			}
 
-			if (orderResponse.getProduct() != null) {
+			if (profileResponse.getProduct() != null) {
 				PaymentCache.getInstance().setProduct(
-						orderResponse.getProduct());
+						profileResponse.getProduct());
 				AccountManager.getInstance().save(context,
-						orderResponse.getProduct());
+						profileResponse.getProduct());
 			}
 		} else if (response instanceof OrderResponse) {
 			OrderResponse orderResponse = (OrderResponse) response;
