@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** F9: the SMS code page and the register, modify and reset password pages against the stand-in. */
+/** The SMS code page and the register, modify and reset password pages against the stand-in. */
 public class AccountPagesTest extends PayServerCase {
 
 	static final String PHONE = "13800000001";

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** F7: card lists fetched once per PayConfig slot. */
+/** Card lists fetched once per PayConfig slot. */
 public class CardInfoUpdaterTest extends PayServerCase {
 
 	private static class Result implements CardInfoUpdater.CardInfoUpdateCallback {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** F2 order-reply branches, F4 result queries, F6 plug-in loading, F7 recharge list through PaymentManager. */
+/** Order-reply branches, result queries, plug-in loading and the recharge list through PaymentManager. */
 public class PaymentManagerTest extends PayServerCase {
 
 	/** Records the messages PaymentManager posts (what, obj, AppResp). */
@@ -113,7 +113,7 @@ public class PaymentManagerTest extends PayServerCase {
 		pay("sdk");
 		assertEquals("90502 未支付", results.await(2));
 
-		// F6: a plug-in class that does not exist
+		// a plug-in class that does not exist
 		server.plugin = "com.h5heibang.stubs.NoSuchChannel";
 		pay("missing");
 		assertEquals("90502 支付方式加载失败", results.await(3));
@@ -140,7 +140,7 @@ public class PaymentManagerTest extends PayServerCase {
 		awaitHits("/v4/pay", 9);
 	}
 
-	/** F6: a plug-in whose first constructor takes an argument. */
+	/** A plug-in whose first constructor takes an argument. */
 	public static class TwoConstructorChannel extends StubPayChannel {
 		public TwoConstructorChannel(String unused) {
 		}

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1 SdkEntry.init and F2 SdkEntry.startPay against the payment stand-in. */
+/** SdkEntry.init and SdkEntry.startPay against the payment stand-in. */
 public class SdkEntryTest extends PayServerCase {
 
 	/** The merchant's listener: the last result as "code|transData|msg". */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** F5: WebActivity turns the local callback addresses and the back key into statuses. */
+/** WebActivity turns the local callback addresses and the back key into statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** F1, F3: the cashier opens in the saved orientation, shows the priced order, pays the chosen item and tells the merchant. */
+/** The cashier opens in the saved orientation, shows the priced order, pays the chosen item and tells the merchant. */
 public class PayHubActivityTest extends PayServerCase {
 
 	String result;
