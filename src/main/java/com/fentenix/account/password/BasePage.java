@@ -38,7 +38,7 @@ public abstract class BasePage {
         String[] layouts = {"rl_login_layout", "rl_register_layout", "rl_set_password_layout", "rl_modify_password_layout",
                 "rl_retrieve_password_layout", "rl_set_new_password_layout", "rl_set_password_modify_layout"};
         for (String layout : layouts) {
-            rootView.findViewById(ResourceUtil.getId(context, layout)).setVisibility(layout.equals(name) ? 0 : 8);
+            rootView.findViewById(ResourceUtil.getId(context, layout)).setVisibility(layout.equals(name) ? View.VISIBLE : View.GONE);
         }
     }
 

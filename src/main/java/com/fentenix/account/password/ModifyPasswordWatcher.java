@@ -2,6 +2,7 @@ package com.fentenix.account.password;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Watches the new password input. This page keeps confirm enabled and checks on click, so once both
@@ -26,7 +27,7 @@ class ModifyPasswordWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (page.passwordInput.length() > 0 && page.confirmInput.length() > 0) {
-            page.errorHint.setVisibility(4);
+            page.errorHint.setVisibility(View.INVISIBLE);
         }
     }
 }
