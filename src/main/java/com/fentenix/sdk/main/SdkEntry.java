@@ -45,7 +45,7 @@ public class SdkEntry {
 		}
 
 		try {
-			// Mode 0 is MODE_PRIVATE. If saving fails, the error is logged and init still
+			// If saving fails, the error is logged and init still
 			// continues.
 			SharedPreferences prefs = context.getSharedPreferences(
 					"fentenix_config", Context.MODE_PRIVATE);
