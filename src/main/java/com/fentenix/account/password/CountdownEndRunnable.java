@@ -1,5 +1,7 @@
 package com.fentenix.account.password;
 
+import android.view.View;
+
 /**
  * Ends the countdown. It re-enables and shows the button with its fixed label and sets the shared
  * flag back to true.
@@ -20,7 +22,7 @@ class CountdownEndRunnable
     {
         owner.page.sendCodeButton.setEnabled(true);
         owner.page.sendCodeButton.setText("\u70B9\u51FB\u83B7\u53D6");
-        owner.page.sendCodeButton.setVisibility(0);
+        owner.page.sendCodeButton.setVisibility(View.VISIBLE);
         BasePage.sendEnabled = true;
     }
 }

@@ -78,7 +78,7 @@ public class ModifyPasswordPage extends BasePage
             // If either field is empty, the inline hint is shown and no loading dialog is opened.
             if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1))
             {
-                errorHint.setVisibility(0);
+                errorHint.setVisibility(View.VISIBLE);
                 return;
             }
             // The minimum is 6 characters here, and the filters cap the length at 24. Example:
@@ -88,10 +88,10 @@ public class ModifyPasswordPage extends BasePage
                 ToastUtil.showLong(context, "\u8BF7\u8F93\u5165\u81F3\u5C116\u4F4D\u6570\u5BC6\u7801");
                 return;
             }
-            // Loading is shown only after both local checks pass. 4 is View.INVISIBLE, which hides
+            // Loading is shown only after both local checks pass. INVISIBLE hides
             // the hint but keeps its space.
             DialogUtil.showLoading((Activity)context, "\u6B63\u5728\u8BBE\u7F6E\u65B0\u5BC6\u7801...");
-            errorHint.setVisibility(4);
+            errorHint.setVisibility(View.INVISIBLE);
             submitPassword(s1);
             return;
         }
@@ -104,14 +104,14 @@ public class ModifyPasswordPage extends BasePage
         {
             return;
         }
-        rootView.findViewById(ResourceUtil.getId(context, "rl_login_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_register_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_modify_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_retrieve_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_new_password_layout")).setVisibility(8);
-        // Only the modify layout is VISIBLE (0); all the others are GONE (8).
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_modify_layout")).setVisibility(0);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_login_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_register_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_modify_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_retrieve_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_new_password_layout")).setVisibility(View.GONE);
+        // Only the modify layout is VISIBLE; all the others are GONE.
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_modify_layout")).setVisibility(View.VISIBLE);
         rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_modify_ui_cancel")).setOnClickListener(this);
         rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_modify_ui_confirm")).setOnClickListener(this);
         ((TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_modify_title"))).setText("\u4FEE\u6539\u767B\u5F55\u5BC6\u7801");
@@ -131,7 +131,7 @@ public class ModifyPasswordPage extends BasePage
         errorHint = (TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_modify_error_hint"));
         errorHint.setText("\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A");
         // INVISIBLE rather than GONE, so showing the hint later does not shift the layout.
-        errorHint.setVisibility(4);
+        errorHint.setVisibility(View.INVISIBLE);
         // The confirm view is not disabled on this page, so onClick does all the checks.
         passwordInput.addTextChangedListener(new ModifyPasswordWatcher(this));
         confirmInput.addTextChangedListener(new ModifyConfirmWatcher(this));

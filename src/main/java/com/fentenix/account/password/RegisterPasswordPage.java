@@ -93,14 +93,14 @@ public class RegisterPasswordPage extends BasePage
         {
             return;
         }
-        rootView.findViewById(ResourceUtil.getId(context, "rl_login_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_register_layout")).setVisibility(8);
-        // Every other layout is set to GONE (8), and only the set-password layout to VISIBLE (0).
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_layout")).setVisibility(0);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_modify_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_retrieve_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_new_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_modify_layout")).setVisibility(8);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_login_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_register_layout")).setVisibility(View.GONE);
+        // Every other layout is set to GONE, and only the set-password layout to VISIBLE.
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_layout")).setVisibility(View.VISIBLE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_modify_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_retrieve_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_new_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_modify_layout")).setVisibility(View.GONE);
         rootView.findViewById(ResourceUtil.getId(context, "iv_set_password_ui_close")).setOnClickListener(this);
         ((TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_ui_title"))).setText("\u8BBE\u7F6E\u5BC6\u7801");
         passwordInput = (EditText)rootView.findViewById(ResourceUtil.getId(context, "et_set_password_ui_input_password"));
@@ -119,7 +119,7 @@ public class RegisterPasswordPage extends BasePage
             new android.text.InputFilter.LengthFilter(24)
         });
         errorHint = (TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_ui_error_hint"));
-        errorHint.setVisibility(8);
+        errorHint.setVisibility(View.GONE);
         submitButton = (TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_password_ui_submit"));
         submitButton.setText("\u6CE8\u518C");
         // Submit stays disabled until something re-enables it, so taps before that never reach

@@ -101,15 +101,15 @@ public class ResetPasswordPage extends BasePage
         {
             return;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. Of these seven layouts, only the set-new-password
+        // Of these seven layouts, only the set-new-password
         // one is shown.
-        rootView.findViewById(ResourceUtil.getId(context, "rl_login_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_register_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_modify_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_retrieve_password_layout")).setVisibility(8);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_new_password_layout")).setVisibility(0);
-        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_modify_layout")).setVisibility(8);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_login_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_register_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_modify_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_retrieve_password_layout")).setVisibility(View.GONE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_new_password_layout")).setVisibility(View.VISIBLE);
+        rootView.findViewById(ResourceUtil.getId(context, "rl_set_password_modify_layout")).setVisibility(View.GONE);
         rootView.findViewById(ResourceUtil.getId(context, "iv_set_new_password_ui_close")).setOnClickListener(this);
         ((TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_new_password_ui_title"))).setText("\u91CD\u7F6E\u5BC6\u7801");
         passwordInput = (EditText)rootView.findViewById(ResourceUtil.getId(context, "et_set_new_password_ui_input_password"));
@@ -129,7 +129,7 @@ public class ResetPasswordPage extends BasePage
             new android.text.InputFilter.LengthFilter(24)
         });
         errorHint = (TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_new_password_ui_error_hint"));
-        errorHint.setVisibility(8);
+        errorHint.setVisibility(View.GONE);
         submitButton = (TextView)rootView.findViewById(ResourceUtil.getId(context, "tv_set_new_password_ui_submit"));
         submitButton.setText("\u5B8C\u6210");
         // Submit starts disabled, so onClick cannot reach submitPassword until it is enabled
