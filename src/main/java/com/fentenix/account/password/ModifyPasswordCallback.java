@@ -63,17 +63,17 @@ class ModifyPasswordCallback implements JsonCallback
         } else
         {
             Context context = owner.context;
-            String s1;
+            String message;
             if (apiresponse != null)
             {
-                s1 = apiresponse.getHeader().resultMsg;
+                message = apiresponse.getHeader().resultMsg;
             } else
             {
-                s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
+                message = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
             }
             // Unlike register and reset, an error leaves the user on this page with the typed
             // input kept.
-            ToastUtil.showLong(context, s1);
+            ToastUtil.showLong(context, message);
             return;
         }
     }

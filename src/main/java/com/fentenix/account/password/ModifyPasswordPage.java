@@ -43,13 +43,13 @@ public class ModifyPasswordPage extends BasePage
     }
 
     /**
-     * s is the confirm text and must equal the first field. On this page, onClick has already
+     * confirmPassword is the confirm text and must equal the first field. On this page, onClick has already
      * checked for empty fields and the 6-character minimum.
      */
-    private void submitPassword(String s)
+    private void submitPassword(String confirmPassword)
     {
-        String s1 = passwordInput.getText().toString();
-        if (TextUtils.isEmpty(s1) || !s1.equals(s))
+        String password = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(password) || !password.equals(confirmPassword))
         {
             // No request is made on a mismatch, so this path hides the dialog shown in onClick.
             DialogUtil.hideLoading();
@@ -57,7 +57,7 @@ public class ModifyPasswordPage extends BasePage
             return;
         } else
         {
-            AccountApi.getInstance().modifyPassword(s, oldPassword, new ModifyPasswordCallback(this));
+            AccountApi.getInstance().modifyPassword(confirmPassword, oldPassword, new ModifyPasswordCallback(this));
             return;
         }
     }
@@ -65,25 +65,25 @@ public class ModifyPasswordPage extends BasePage
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == ResourceUtil.getId(context, "tv_set_password_modify_ui_cancel"))
+        int id = view.getId();
+        if (id == ResourceUtil.getId(context, "tv_set_password_modify_ui_cancel"))
         {
             // Cancel leads back to the login page.
             backToLogin(username);
         } else
-        if (i == ResourceUtil.getId(context, "tv_set_password_modify_ui_confirm"))
+        if (id == ResourceUtil.getId(context, "tv_set_password_modify_ui_confirm"))
         {
-            String s = passwordInput.getText().toString();
-            String s1 = confirmInput.getText().toString();
+            String password = passwordInput.getText().toString();
+            String confirmPassword = confirmInput.getText().toString();
             // If either field is empty, the inline hint is shown and no loading dialog is opened.
-            if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1))
+            if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword))
             {
                 errorHint.setVisibility(View.VISIBLE);
                 return;
             }
             // The minimum is 6 characters here, and the filters cap the length at 24. Example:
             // "12345" is rejected with a toast; "123456" passes on to the match check.
-            if (s.length() < 6 || s1.length() < 6)
+            if (password.length() < 6 || confirmPassword.length() < 6)
             {
                 ToastUtil.showLong(context, "\u8BF7\u8F93\u5165\u81F3\u5C116\u4F4D\u6570\u5BC6\u7801");
                 return;
@@ -92,7 +92,7 @@ public class ModifyPasswordPage extends BasePage
             // the hint but keeps its space.
             DialogUtil.showLoading((Activity)context, "\u6B63\u5728\u8BBE\u7F6E\u65B0\u5BC6\u7801...");
             errorHint.setVisibility(View.INVISIBLE);
-            submitPassword(s1);
+            submitPassword(confirmPassword);
             return;
         }
     }

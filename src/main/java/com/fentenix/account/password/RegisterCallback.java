@@ -62,16 +62,16 @@ class RegisterCallback implements JsonCallback
         } else
         {
             Context context = owner.context;
-            String s1;
+            String message;
             // A null parse result has no header, so a resource string stands in for resultMsg.
             if (apiresponse != null)
             {
-                s1 = apiresponse.getHeader().resultMsg;
+                message = apiresponse.getHeader().resultMsg;
             } else
             {
-                s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
+                message = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
             }
-            ToastUtil.showLong(context, s1);
+            ToastUtil.showLong(context, message);
             // An error also returns to the login page, after the toast.
             owner.backToLogin(owner.username);
             return;

@@ -44,13 +44,13 @@ public class RegisterPasswordPage extends BasePage
     }
 
     /**
-     * s is the confirm text. The first field must be non-empty and equal to it. Example: "pass12"
+     * confirmPassword is the confirm text. The first field must be non-empty and equal to it. Example: "pass12"
      * against "pass13" is rejected with a toast and no request is made.
      */
-    private void submitPassword(String s)
+    private void submitPassword(String confirmPassword)
     {
-        String s1 = passwordInput.getText().toString();
-        if (TextUtils.isEmpty(s1) || !s1.equals(s))
+        String password = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(password) || !password.equals(confirmPassword))
         {
             // No callback will run on this path, so the loading dialog opened in onClick has to be
             // closed here.
@@ -59,7 +59,7 @@ public class RegisterPasswordPage extends BasePage
             return;
         } else
         {
-            form.setPassword(s);
+            form.setPassword(confirmPassword);
             AccountApi.getInstance().register(form, new RegisterCallback(this));
             return;
         }
@@ -68,14 +68,14 @@ public class RegisterPasswordPage extends BasePage
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == ResourceUtil.getId(context, "iv_set_password_ui_close"))
+        int id = view.getId();
+        if (id == ResourceUtil.getId(context, "iv_set_password_ui_close"))
         {
             // Close dismisses through PageNavigator.close, while the reset page goes back one step
             // instead.
             PageNavigator.close(context);
         } else
-        if (i == ResourceUtil.getId(context, "tv_set_password_ui_submit"))
+        if (id == ResourceUtil.getId(context, "tv_set_password_ui_submit"))
         {
             // context must be an Activity for this cast.
             DialogUtil.showLoading((Activity)context, "\u6B63\u5728\u8BBE\u7F6E\u5BC6\u7801...");

@@ -62,15 +62,15 @@ class ResetPasswordCallback implements JsonCallback
         } else
         {
             Context context = owner.context;
-            String s1;
+            String message;
             if (apiresponse != null)
             {
-                s1 = apiresponse.getHeader().resultMsg;
+                message = apiresponse.getHeader().resultMsg;
             } else
             {
-                s1 = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
+                message = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
             }
-            ToastUtil.showLong(context, s1);
+            ToastUtil.showLong(context, message);
             // A rejected reset also returns to the login page, after the error toast.
             owner.backToLogin(owner.username);
             return;

@@ -44,15 +44,15 @@ public class ResetPasswordPage extends BasePage
     }
 
     /**
-     * s is the confirm field's text and must equal the first field. Example: "abc123" and "abc123"
+     * confirmPassword is the confirm field's text and must equal the first field. Example: "abc123" and "abc123"
      * is submitted; "abc123" and "abc124", or an empty first field, gets the mismatch toast.
      * Because the strings must be equal, a non-empty first field also means a non-empty confirm
      * value.
      */
-    private void submitPassword(String s)
+    private void submitPassword(String confirmPassword)
     {
-        String s1 = passwordInput.getText().toString();
-        if (TextUtils.isEmpty(s1) || !s1.equals(s))
+        String password = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(password) || !password.equals(confirmPassword))
         {
             // onClick showed the loading dialog before calling here, so this early exit has to
             // hide it. On the network path the callback hides it.
@@ -62,8 +62,8 @@ public class ResetPasswordPage extends BasePage
         } else
         {
             // The password is stored on the form and also passed separately to resetPassword.
-            form.setPassword(s);
-            AccountApi.getInstance().resetPassword(s, form, new ResetPasswordCallback(this));
+            form.setPassword(confirmPassword);
+            AccountApi.getInstance().resetPassword(confirmPassword, form, new ResetPasswordCallback(this));
             return;
         }
     }
@@ -71,12 +71,12 @@ public class ResetPasswordPage extends BasePage
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == ResourceUtil.getId(context, "iv_set_new_password_ui_close"))
+        int id = view.getId();
+        if (id == ResourceUtil.getId(context, "iv_set_new_password_ui_close"))
         {
             PageNavigator.back(context);
         } else
-        if (i == ResourceUtil.getId(context, "tv_set_new_password_ui_submit"))
+        if (id == ResourceUtil.getId(context, "tv_set_new_password_ui_submit"))
         {
             // The dialog is shown before validation. The cast requires context to be an Activity.
             DialogUtil.showLoading((Activity)context, "\u6B63\u5728\u8BBE\u7F6E\u5BC6\u7801...");

@@ -81,17 +81,17 @@ class SmsCodeCallback implements JsonCallback
         } else
         {
             Context context = owner.context;
-            String s;
+            String message;
             if (smscoderesponse != null)
             {
-                s = smscoderesponse.getHeader().resultMsg;
+                message = smscoderesponse.getHeader().resultMsg;
             } else
             {
                 // Without a parsed response there is no header, so a local resource string is
                 // shown instead.
-                s = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
+                message = ResourceUtil.getString(AppContext.getInstance().getContext(), "ipay_network_unconnent");
             }
-            ToastUtil.showLong(context, s);
+            ToastUtil.showLong(context, message);
             return;
         }
     }
